@@ -1,0 +1,8 @@
+package com.daldetro.synomanager.dependencies
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.daldetro.synomanager.repository.ConnectionsStorage
+
+// Keeps the generic type so Kodein can look up the ConnectionsStorage binding.
+@Suppress("ClassName")
+class ConnectionsStorageToken: TypeReference<ConnectionsStorage>()

@@ -1,0 +1,8 @@
+package com.daldetro.synomanager.dependencies
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.daldetro.synomanager.repository.CoreApi
+
+// Keeps the generic type so Kodein can look up the CoreApi binding.
+@Suppress("ClassName")
+class CoreApiToken: TypeReference<CoreApi>()

@@ -1,0 +1,9 @@
+package com.daldetro.synomanager.dependencies
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.daldetro.synomanager.repository.PreferencesStorage
+
+/**
+ * Type key for the PreferencesStorage passed into GetAppSettings, read at runtime.
+ */
+class GetAppSettingsPreferencesStorageToken : TypeReference<PreferencesStorage>()

@@ -1,0 +1,9 @@
+package com.daldetro.synomanager.dependencies
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.daldetro.synomanager.usecases.connections.ResolveHostUrl
+
+/**
+ * Type key used to resolve ResolveHostUrl when Login is built.
+ */
+class LoginResolveHostUrlToken : TypeReference<ResolveHostUrl>()

@@ -1,0 +1,9 @@
+package com.daldetro.synomanager.dependencies
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.daldetro.synomanager.entity.Session
+
+/**
+ * Type key for the Session handed to Login, resolved untagged.
+ */
+class LoginSessionToken : TypeReference<Session>()

@@ -1,0 +1,9 @@
+package com.daldetro.synomanager.dependencies
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.daldetro.synomanager.usecases.auth.Login
+
+/**
+ * Type token for Login; the anonymous subclass keeps its type argument at runtime.
+ */
+class LoginTypeRef : TypeReference<Login>()

@@ -1,0 +1,9 @@
+package com.daldetro.synomanager.dependencies
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.daldetro.synomanager.repository.DownloadStationApi
+
+/**
+ * Type key for the DownloadStationApi given to RefreshTasks, kept past erasure.
+ */
+class RefreshTasksDownloadStationApiToken : TypeReference<DownloadStationApi>()

@@ -1,0 +1,9 @@
+package com.daldetro.synomanager.dependencies
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.daldetro.synomanager.repository.ConnectionsStorage
+
+/**
+ * Type key for the ConnectionsStorage given to SaveConnection, kept past erasure.
+ */
+class SaveConnectionConnectionsStorageToken : TypeReference<ConnectionsStorage>()

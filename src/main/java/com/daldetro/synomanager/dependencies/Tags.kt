@@ -1,0 +1,5 @@
+package com.daldetro.synomanager.dependencies
+
+enum class Tags {
+  ContextApp, ContextActivity
+}

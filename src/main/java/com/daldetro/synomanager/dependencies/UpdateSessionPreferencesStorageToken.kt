@@ -1,0 +1,9 @@
+package com.daldetro.synomanager.dependencies
+
+import com.github.salomonbrys.kodein.TypeReference
+import com.daldetro.synomanager.repository.PreferencesStorage
+
+/**
+ * Type key for the PreferencesStorage given to UpdateSession, kept past erasure.
+ */
+class UpdateSessionPreferencesStorageToken : TypeReference<PreferencesStorage>()

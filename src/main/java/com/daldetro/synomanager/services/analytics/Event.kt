@@ -1,0 +1,50 @@
+package com.daldetro.synomanager.services.analytics
+
+/**
+ * Constants appear unused because they are only referenced by name; renaming one changes the
+ * logged event name.
+ */
+@Suppress("unused")
+enum class Event {
+  DrawerDeviceMonitor,
+  DrawerDownloadStation,
+  DrawerTorrentSearch,
+  DrawerAbout,
+  DrawerPrivacyPolicy,
+  DrawerSettings,
+  DrawerLogout,
+  AboutMail,
+  AboutLinkedin,
+  AboutGithub,
+  LoginConnectionAdd,
+  LoginConnectionEdit,
+  LoginConnectionDelete,
+  LoginConnectionSave,
+  Login,
+  LoginTwoStep,
+  ScanLan,
+  ScanLanAddDevice,
+  DownloadstationSettings,
+  DownloadstationSettingsSave,
+  DownloadstationTask,
+  DownloadstationTaskSelect,
+  DownloadstationTaskDelete,
+  DownloadstationTaskPause,
+  DownloadstationTaskResume,
+  DownloadstationAddTask,
+  DownloadstationAddTaskChooseFile,
+  DownloadstationAddTaskPasteLink,
+  DownloadstationAddTaskSave,
+  DevicemonitorReboot,
+  DevicemonitorShutdown,
+  DevicemonitorDetails,
+  TorrentsearchSort,
+  TorrentsearchSortSubmit,
+  TorrentsearchSearch,
+  TorrentsearchSearchSubmit,
+  TorrentsearchSearchStop,
+  TorrentsearchDownload,
+  TorrentsearchOpenBrowser,
+  SettingsChangeTheme,
+  SettingsChangeInitialScreen,
+}

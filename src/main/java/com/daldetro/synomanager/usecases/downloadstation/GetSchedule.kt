@@ -1,0 +1,18 @@
+package com.daldetro.synomanager.usecases.downloadstation
+
+import com.daldetro.synomanager.entity.DownloadStationSchedule
+import com.daldetro.synomanager.repository.DownloadStationApi
+import com.daldetro.synomanager.usecases.UseCase
+
+import io.reactivex.Scheduler
+import io.reactivex.Single
+
+class GetSchedule(
+  private val downloadStationApi: DownloadStationApi
+) : UseCase<Single<DownloadStationSchedule>> {
+  override fun execute(subscribeScheduler: Scheduler, observeScheduler: Scheduler): Single<DownloadStationSchedule> {
+    // The scheduler arguments are ignored, so threading follows whatever the API returns or the
+    // caller adds.
+    return downloadStationApi.scheduleConfig()
+  }
+}

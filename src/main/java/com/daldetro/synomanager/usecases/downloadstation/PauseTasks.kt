@@ -1,0 +1,17 @@
+package com.daldetro.synomanager.usecases.downloadstation
+
+import com.daldetro.synomanager.repository.DownloadStationApi
+import com.daldetro.synomanager.usecases.UseCaseParameterized
+
+import io.reactivex.Completable
+import io.reactivex.Scheduler
+
+class PauseTasks(
+  private val downloadStationApi: DownloadStationApi
+) : UseCaseParameterized<List<String>, Completable> {
+  override fun execute(params: List<String>, subscribeScheduler: Scheduler, observeScheduler: Scheduler): Completable {
+    // No subscribeOn or observeOn here, so the caller must pick threads; the scheduler arguments
+    // are ignored.
+    return downloadStationApi.pauseTask(params)
+  }
+}
