@@ -3,6 +3,7 @@ package com.daldetro.synomanager
 import android.app.Application
 import android.content.Context
 import com.crashlytics.android.Crashlytics
+import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.KodeinAware
 import com.github.salomonbrys.kodein.android.autoAndroidModule

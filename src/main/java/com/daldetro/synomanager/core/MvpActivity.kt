@@ -91,15 +91,15 @@ abstract class MvpActivity<P : MvpPresenter<V>, V : MvpView> constructor(
         val mvpDelegate = mvpDelegate as MvpDelegate
         mvpDelegate.setupViews(
             context = this,
-            rootView = this,
-            snackbarView = findViewById(R.id.coordinator),
+            activity = this,
+            coordinator = findViewById(R.id.coordinator),
             toolbar = findViewById(R.id.toolbar),
-            appBarLayout = findViewById(R.id.appBar),
+            appBar = findViewById(R.id.appBar),
             loadingState = findViewById(R.id.loadingState),
             errorState = findViewById(R.id.errorState),
             emptyState = findViewById(R.id.emptyState),
             contentState = findViewById(R.id.contentState),
-            recyclerView = findViewById(R.id.recyclerView),
+            recycler = findViewById(R.id.recyclerView),
             swipeRefresh = findViewById(R.id.swipeRefresh))
     }
 

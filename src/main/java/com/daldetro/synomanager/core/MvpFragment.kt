@@ -28,7 +28,7 @@ import org.jetbrains.anko.itemsSequence
  * views found in onViewCreated. The delegate must be an MvpDelegate, since onViewCreated casts it
  * and any other MvpView fails there with a ClassCastException.
  */
-abstract class MvpFragment<out P : MvpPresenter<V>, V : MvpView>(
+abstract class MvpFragment<P : MvpPresenter<V>, V : MvpView>(
         private val mvpDelegate: MvpView = MvpDelegate()
 ) : MvpBaseFragment<P, V>(), MvpView {
 

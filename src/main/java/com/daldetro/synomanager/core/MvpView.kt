@@ -12,9 +12,9 @@ import com.daldetro.synomanager.core.base.MvpBaseView
 
 interface MvpView: MvpBaseView {
     /**
-     * Only a getter is declared, so the implementing view alone decides when this is true.
+     * Declared as a function, so the implementing view alone decides when this is true.
      */
-    val isLoading: Boolean
+    fun isLoading(): Boolean
 
     fun showLoadingState()
 

@@ -1,5 +1,6 @@
 package com.daldetro.synomanager.dependencies
 
+import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.android.androidFragmentScope
 import com.github.salomonbrys.kodein.instance

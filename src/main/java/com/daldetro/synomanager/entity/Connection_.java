@@ -24,23 +24,25 @@ public final class Connection_ implements EntityInfo<Connection> {
   @Internal
   static final ConnectionIdGetter __ID_GETTER = new ConnectionIdGetter();
 
+  public final static Connection_ __INSTANCE = new Connection_();
+
   /**
-   * Property arguments are ordinal, then property id; these ids must match the ones in
+   * Property arguments are entity info, then ordinal, then property id; these ids must match the ones in
    * MyObjectBox.getModel, for example host at ordinal 1 with id 2.
    */
-  public final static Property id = new Property(0, 1, long.class, "id", true, "id");
+  public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
-  public final static Property host = new Property(1, 2, String.class, "host");
+  public final static Property host = new Property(__INSTANCE, 1, 2, String.class, "host");
 
-  public final static Property user = new Property(2, 3, String.class, "user");
+  public final static Property user = new Property(__INSTANCE, 2, 3, String.class, "user");
 
-  public final static Property password = new Property(3, 4, String.class, "password");
+  public final static Property password = new Property(__INSTANCE, 3, 4, String.class, "password");
 
-  public final static Property url = new Property(4, 5, String.class, "url");
+  public final static Property url = new Property(__INSTANCE, 4, 5, String.class, "url");
 
-  public final static Property https = new Property(5, 6, boolean.class, "https");
+  public final static Property https = new Property(__INSTANCE, 5, 6, boolean.class, "https");
 
-  public final static Property quickconnect = new Property(6, 7, boolean.class, "quickconnect");
+  public final static Property quickconnect = new Property(__INSTANCE, 6, 7, boolean.class, "quickconnect");
 
   /**
    * The order follows the ordinals 0 to 6, and the id property comes first.
@@ -56,8 +58,6 @@ public final class Connection_ implements EntityInfo<Connection> {
   };
 
   public final static Property __ID_PROPERTY = id;
-
-  public final static Connection_ __INSTANCE = new Connection_();
 
   @Override
   public Class<Connection> getEntityClass() {

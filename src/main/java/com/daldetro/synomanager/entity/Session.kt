@@ -5,7 +5,7 @@ import org.threeten.bp.OffsetDateTime
 /*
  * Internal helper class for holding current session.
  */
-internal data class Session(
+data class Session(
         var expiresAt: OffsetDateTime? = null,
         var authorization: Authorization? = null,
         var connection: Connection? = null

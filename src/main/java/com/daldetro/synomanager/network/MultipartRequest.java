@@ -11,19 +11,19 @@ import okhttp3.RequestBody;
 
 public class MultipartRequest {
 
-    private final List<CustomMultipartBody.Part> mParts = new LinkedList<>();
+    private final List<MultipartBody.Part> mParts = new LinkedList<>();
 
     private String mPath;
 
     public MultipartRequest addFormData(String key, String value) {
-        mParts.add(CustomMultipartBody.Part.createFormData(key, value));
+        mParts.add(MultipartBody.Part.createFormData(key, value));
         return this;
     }
 
     public MultipartRequest addFile(String key, File file) {
         // Every file is sent as generic binary, whatever its actual type.
         RequestBody body = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-        mParts.add(CustomMultipartBody.Part.createFormData(key, file.getName(), body));
+        mParts.add(MultipartBody.Part.createFormData(key, file.getName(), body));
         return this;
     }
 
@@ -37,10 +37,10 @@ public class MultipartRequest {
      * host is fixed.
      */
     public Request build() {
-        CustomMultipartBody.Builder builder = new CustomMultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder();
 
         builder.setType(MultipartBody.FORM);
-        for (CustomMultipartBody.Part part : mParts) {
+        for (MultipartBody.Part part : mParts) {
             builder.addPart(part);
         }
 

@@ -40,19 +40,19 @@ class PreferencesStorageSharedPrefs(context: Context): PreferencesStorage {
         prefSession.set(session)
     }
 
-    override fun getSession(): Session = prefSession.get()
+    override val session: Session get() = prefSession.get()
 
     override fun putAppSettings(appSettings: AppSettings): Completable = Completable.fromCallable {
         prefAppSettings.set(appSettings)
     }
 
-    override fun getAppSettings(): AppSettings = prefAppSettings.get()
+    override val appSettings: AppSettings get() = prefAppSettings.get()
 
     override fun putTorrentSearchSettings(torrentSearchSettings: TorrentSearchSettings): Completable = Completable.fromCallable {
         prefTorrentSearchSettings.set(torrentSearchSettings)
     }
 
-    override fun getTorrentSearchSettings(): TorrentSearchSettings = prefTorrentSearchSettings.get()
+    override val torrentSearchSettings: TorrentSearchSettings get() = prefTorrentSearchSettings.get()
 
     /**
      * Unlike the other setters, this writes immediately rather than deferring to a Completable.
@@ -61,7 +61,7 @@ class PreferencesStorageSharedPrefs(context: Context): PreferencesStorage {
         prefAnalyticsIdentifier.set(identifier)
     }
 
-    override fun getAnalyticsIdentifier(): String = prefAnalyticsIdentifier.get()
+    override val analyticsIdentifier: String get() = prefAnalyticsIdentifier.get()
 
     /**
      * Gson works from the given Class at runtime, so it suits non-generic types only; type

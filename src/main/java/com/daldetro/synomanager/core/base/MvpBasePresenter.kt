@@ -34,10 +34,11 @@ abstract class MvpBasePresenter<V : MvpBaseView> {
     val isViewBound: Boolean
         get() = (viewRef != null)
 
-    fun getView(): V {
-        if (viewRef == null)
-            throw NullPointerException("getView() called when viewRef is null. " +
-                    "Ensure bindView(View view) is called first.")
-        return viewRef!!.get() as V
-    }
+    val view: V
+        get() {
+            if (viewRef == null)
+                throw NullPointerException("getView() called when viewRef is null. " +
+                        "Ensure bindView(View view) is called first.")
+            return viewRef!!.get() as V
+        }
 }

@@ -22,6 +22,8 @@ import com.daldetro.synomanager.core.MvpActivity
 import com.daldetro.synomanager.entity.Connection
 import com.daldetro.synomanager.services.analytics.Event
 import kotlinx.android.synthetic.main.activity_connection.*
+// Context.getUser() would shadow the synthetic view named user
+import kotlinx.android.synthetic.main.activity_connection.user as userInput
 
 class ConnectionActivity : MvpActivity<ConnectionPresenter, ConnectionView>(), ConnectionView {
 
@@ -54,7 +56,7 @@ class ConnectionActivity : MvpActivity<ConnectionPresenter, ConnectionView>(), C
         https.setOnCheckedChangeListener { _, isChecked -> presenter.connection.https = isChecked }
 
         //user
-        user.editText.addTextChangedListener(SimpleTextWatcher().apply {
+        userInput.editText.addTextChangedListener(SimpleTextWatcher().apply {
             onTextChanged { presenter.connection.user = it }
         })
 
@@ -133,7 +135,7 @@ class ConnectionActivity : MvpActivity<ConnectionPresenter, ConnectionView>(), C
     }
 
     override fun setHost(host: String) {
-        this.host.text = host
+        this.host.editText.setText(host)
     }
 
     override fun setHttps(https: Boolean) {
@@ -141,11 +143,11 @@ class ConnectionActivity : MvpActivity<ConnectionPresenter, ConnectionView>(), C
     }
 
     override fun setUser(user: String) {
-        this.user.text = user
+        userInput.editText.setText(user)
     }
 
     override fun setPassword(password: String) {
-        this.password.text = password
+        this.password.editText.setText(password)
     }
 
     override fun setHostError(textRes: Int?) {
@@ -153,7 +155,7 @@ class ConnectionActivity : MvpActivity<ConnectionPresenter, ConnectionView>(), C
     }
 
     override fun setUserError(textRes: Int?) {
-        user.error = getStringNullable(textRes)
+        userInput.error = getStringNullable(textRes)
     }
 
     override fun setPasswordError(textRes: Int?) {

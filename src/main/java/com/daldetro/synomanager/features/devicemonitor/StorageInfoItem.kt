@@ -15,7 +15,7 @@ import com.daldetro.synomanager.entity.Volume
  * Binds one Volume to a storage card; the byte sizes are formatted by toStringBytes and the usage
  * percentage drives both a label and a ring.
  */
-class StorageInfoItem(model: Volume) : ModelAbstractItem<Volume, StorageInfoItem.ViewHolder>(model) {
+class StorageInfoItem(model: Volume) : ModelAbstractItem<Volume, StorageInfoItem, StorageInfoItem.ViewHolder>(model) {
     override fun getType(): Int = R.id.item_storage_info
     override fun getLayoutRes(): Int = R.layout.item_storage_info
     override fun getViewHolder(view: View): ViewHolder = ViewHolder(view)

@@ -14,7 +14,7 @@ import com.daldetro.synomanager.entity.SystemUsage
  * Binds one SystemUsage snapshot to a card showing CPU and RAM percentages and network traffic
  * formatted as bytes.
  */
-class SystemUsageItem(model: SystemUsage) : ModelAbstractItem<SystemUsage, SystemUsageItem.ViewHolder>(model) {
+class SystemUsageItem(model: SystemUsage) : ModelAbstractItem<SystemUsage, SystemUsageItem, SystemUsageItem.ViewHolder>(model) {
     override fun getType(): Int = R.id.item_system_usage
     override fun getLayoutRes(): Int = R.layout.item_system_usage
     override fun getViewHolder(view: View): ViewHolder = ViewHolder(view)

@@ -12,12 +12,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.mikepenz.fastadapter.items.ModelAbstractItem
 import com.daldetro.android.kotlinextensions.getColorFromAttr
-import com.daldetro.android.kotlinextensions.getContext
+import com.daldetro.android.kotlinextensions.context
 import com.daldetro.android.kotlinextensions.tint
 import com.daldetro.synomanager.R
 import com.daldetro.synomanager.entity.Connection
 
-class ConnectionItem(model: Connection) : ModelAbstractItem<Connection, ConnectionItem.ViewHolder>(model) {
+class ConnectionItem(model: Connection) : ModelAbstractItem<Connection, ConnectionItem, ConnectionItem.ViewHolder>(model) {
 
   override fun bindView(vh: ViewHolder, payloads: List<Any>) {
     super.bindView(vh, payloads)

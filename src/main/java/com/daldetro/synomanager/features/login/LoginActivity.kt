@@ -130,7 +130,7 @@ class LoginActivity : MvpActivity<LoginPresenter, LoginView>(), LoginView {
     twoStepCodeDialog.inputEditText?.setText("")
     twoStepCodeDialog.getActionButton(DialogAction.POSITIVE).setOnClickListener {
       // The code is stored in the presenter before positive runs, so the callback can rely on it.
-      presenter.setTwoStepCode(twoStepCodeDialog.inputEditText?.text.toString())
+      presenter.twoStepCode = twoStepCodeDialog.inputEditText?.text.toString()
       positive.invoke()
       dismissTwoStepCodeDialog()
       analytics.logEvent(Event.LoginTwoStep)

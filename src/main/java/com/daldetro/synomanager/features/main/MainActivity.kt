@@ -178,7 +178,7 @@ class MainActivity: MvpActivity<MainPresenter, MainView>(), MainView {
 
     // Passing false stops the library from firing that item's onClick, so the presenter is not
     // called again by its own selection request.
-    override fun manuallySetDrawerSelection(position: Int) = menuDrawer.setSelectionAtPosition(position, false)
+    override fun manuallySetDrawerSelection(position: Int) { menuDrawer.setSelectionAtPosition(position, false) }
 
     override fun closeDrawer(delay: Long) {
         // Handler() binds to the looper of the calling thread, normally the main thread. The

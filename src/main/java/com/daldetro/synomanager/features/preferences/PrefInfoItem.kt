@@ -11,10 +11,10 @@ class PrefInfoItem(model: PrefInfoItem.Model) : ModelAbstractItem<PrefInfoItem.M
     override fun getLayoutRes() = R.layout.item_pref_info
     override fun getType() = R.id.item_pref_info
     /**
-     * Id is the sum of both hashes, so swapped title and details, or any pair with the same sum,
+     * Id is the sum of both hashes, so swapped title and description, or any pair with the same sum,
      * share an id.
      */
-    override fun getIdentifier() = model.title.hashCode() +  model.details.hashCode().toLong()
+    override fun getIdentifier() = model.title.hashCode() +  model.description.hashCode().toLong()
 
     override fun getViewHolder(view: View) = ViewHolder(view)
     override fun bindView(vh: ViewHolder, payloads: List<Any>) {
@@ -22,7 +22,7 @@ class PrefInfoItem(model: PrefInfoItem.Model) : ModelAbstractItem<PrefInfoItem.M
 
         vh.apply {
             name.text = model.title
-            summary.text = model.details
+            summary.text = model.description
         }
     }
 
@@ -32,8 +32,8 @@ class PrefInfoItem(model: PrefInfoItem.Model) : ModelAbstractItem<PrefInfoItem.M
     }
 
     /**
-     * Title fills the name view and details the summary view.
+     * Title fills the name view and description the summary view.
      */
-    data class Model(val title: String, val details: String)
+    data class Model(val title: String, val description: String)
 
 }

@@ -104,7 +104,7 @@ class ScanLanPresenter(private val nsdHelper: NsdHelper) : MvpPresenter<ScanLanV
         nsdHelper.setNsdListener(null)
         stopScan()
 
-        val connection = Connection(url = model.hostIp)
+        val connection = Connection(host = model.hostIp)
         view.finishWithResult(connection)
     }
 }

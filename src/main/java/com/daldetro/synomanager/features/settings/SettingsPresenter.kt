@@ -27,11 +27,11 @@ class SettingsPresenter(
 
     fun onClearSearchHistoryClick() {
         // Clearing runs only after the user confirms. Its result and errors are ignored.
-        view.showConfirmDialog("Clear search history", "Are you sure you want to clear torrent search history?") {
+        view.showConfirmDialog("Clear search history", "Are you sure you want to clear torrent search history?", {
             clearTorrentSearchSuggestions.execute()
                     .subscribe({ }, { })
                     .addTo(disposables)
-        }
+        })
     }
 
     /**

@@ -10,7 +10,7 @@ import com.daldetro.synomanager.entity.Session
 class SplashPresenter(private val session: Session): MvpPresenter<SplashView>() {
 
     fun checkSession() {
-        when (session.isValid) {
+        when (session.isValid()) {
             true -> {
                 // Assumes a valid session always has a connection; if not, the !! throws a
                 // NullPointerException.

@@ -11,7 +11,7 @@ import com.daldetro.synomanager.R
  * Section header row in the task details list; the model is the already-resolved header text, so
  * the item holds no resource id.
  */
-class TaskDetailHeaderItem(model: String) : ModelAbstractItem<String, TaskDetailHeaderItem.ViewHolder>(model) {
+class TaskDetailHeaderItem(model: String) : ModelAbstractItem<String, TaskDetailHeaderItem, TaskDetailHeaderItem.ViewHolder>(model) {
 
   /**
    * The type id must differ from the one in TaskDetailItem so the adapter keeps separate view

@@ -11,7 +11,7 @@ import com.daldetro.synomanager.R
  * One label/value row; only the value is the adapter model, while the label stays a plain field
  * bound alongside it.
  */
-class TaskDetailItem(private val label: String, value: String) : ModelAbstractItem<String, TaskDetailItem.ViewHolder>(value) {
+class TaskDetailItem(private val label: String, value: String) : ModelAbstractItem<String, TaskDetailItem, TaskDetailItem.ViewHolder>(value) {
 
   /**
    * The type id must stay distinct from the header item's, since both kinds share one adapter.

@@ -43,18 +43,18 @@ class TaskDetailsPresenter(private val taskPresenter: TaskPresenter) : MvpPresen
     //transfer
     view.addHeader(R.string.taskdetails_header_transfer)
     view.addParam(R.string.taskdetails_status, task.statusDetailsName())
-    view.addParam(R.string.taskdetails_size, toStringBytes(task.size))
+    view.addParam(R.string.taskdetails_size, task.size.toStringBytes())
     // One decimal place with a literal percent sign, e.g. 42.37 becomes "42.4%".
     view.addParam(R.string.taskdetails_progress, "%.1f%%".format(task.downloadPercentage()))
-    view.addParam(R.string.taskdetails_downloaded, toStringBytes(task.additional.transfer.sizeDownloaded))
-    view.addParam(R.string.taskdetails_uploaded, toStringBytes(task.additional.transfer.sizeUploaded))
+    view.addParam(R.string.taskdetails_downloaded, task.additional.transfer.sizeDownloaded.toStringBytes())
+    view.addParam(R.string.taskdetails_uploaded, task.additional.transfer.sizeUploaded.toStringBytes())
     view.addParam(R.string.taskdetails_download_speed,
-        "${toStringBytes(task.additional.transfer.speedDownload)}/s")
+        "${task.additional.transfer.speedDownload.toStringBytes()}/s")
     view.addParam(R.string.taskdetails_upload_speed,
-        "${toStringBytes(task.additional.transfer.speedUpload)}/s")
+        "${task.additional.transfer.speedUpload.toStringBytes()}/s")
     // A zero time left is shown as "-" instead of being formatted.
     view.addParam(R.string.taskdetails_time_left,
-        if (task.timeLeft() == 0L) "-" else toStringTimeLeft(task.timeLeft()))
+        if (task.timeLeft() == 0L) "-" else task.timeLeft().toStringTimeLeft())
 
     //torrent
     if (task.type == Task.Type.TORRENT) {

@@ -68,7 +68,7 @@ class TorrentSearchFragment : MvpFragment<TorrentSearchPresenter, TorrentSearchV
         // showDownloadDialog; returning true marks the click as consumed.
         adapter.withOnClickListener { _, _, _, position -> presenter.onItemClick(position); true }
 
-        sortDialog.setOnSubmit {
+        sortDialog.onSubmit = {
             presenter.onSortSubmit()
             analytics.logEvent(Event.TorrentsearchSortSubmit)
         }
@@ -130,7 +130,7 @@ class TorrentSearchFragment : MvpFragment<TorrentSearchPresenter, TorrentSearchV
         adapter.clear()
     }
 
-    override fun setSearchResults(items: MutableList<TorrentSearchResponse.Item>) {
+    override fun setSearchResults(items: List<TorrentSearchResponse.Item>) {
         // The diff only animates the changed rows instead of rebuilding the list, and every
         // response item is wrapped as a new TorrentSearchItem.
         FastAdapterDiffUtil.set(adapter, items.map { TorrentSearchItem(it) })

@@ -13,7 +13,7 @@ import com.daldetro.synomanager.entity.response.TorrentSearchResponse
  * and the row identity.
  */
 class TorrentSearchItem(model: TorrentSearchResponse.Item)
-  : ModelAbstractItem<TorrentSearchResponse.Item, TorrentSearchItem.ViewHolder>(model) {
+  : ModelAbstractItem<TorrentSearchResponse.Item, TorrentSearchItem, TorrentSearchItem.ViewHolder>(model) {
 
   override fun getType() = R.id.item_torrent_search
 

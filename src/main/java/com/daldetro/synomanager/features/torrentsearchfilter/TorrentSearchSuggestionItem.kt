@@ -10,7 +10,7 @@ import com.daldetro.synomanager.R
 /**
  * One history row; the model string is the suggestion text itself.
  */
-class TorrentSearchSuggestionItem(model: String) : ModelAbstractItem<String, TorrentSearchSuggestionItem.ViewHolder>(model) {
+class TorrentSearchSuggestionItem(model: String) : ModelAbstractItem<String, TorrentSearchSuggestionItem, TorrentSearchSuggestionItem.ViewHolder>(model) {
     override fun getViewHolder(view: View): ViewHolder = ViewHolder(view)
     override fun getLayoutRes(): Int = R.layout.item_torrent_search_suggestion
     /**

@@ -11,7 +11,7 @@ class GetAppSettings(private val preferencesStorage: PreferencesStorage)
 
   override fun execute(subscribeScheduler: Scheduler, observeScheduler: Scheduler): Single<AppSettings> {
     // Settings are read eagerly when execute is called, not when the Single is subscribed.
-    return Single.just(preferencesStorage.getAppSettings())
+    return Single.just(preferencesStorage.appSettings)
         .subscribeOn(subscribeScheduler)
         .observeOn(observeScheduler)
   }

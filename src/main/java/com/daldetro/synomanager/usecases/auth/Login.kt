@@ -30,7 +30,7 @@ class Login(
     // Inner steps use the subscribe scheduler for both sides; only the final result moves to the
     // observe scheduler.
     return resolveHostUrl.execute(params.connection, subscribeScheduler, subscribeScheduler)
-        .andThen(authApi.login(LoginBody(params.connection.user, params.connection.password, twoStepCode = params.twoStepCode)))
+        .andThen(authApi.login(LoginBody(params.connection.user, params.connection.password, otpCode = params.twoStepCode)))
         .flatMapCompletable {
           // The login response becomes the new authorization, and the connection used is stored
           // with it.

@@ -23,9 +23,9 @@ class GetStorageInfo (
                            val disks = response.hddInfo.filter { hddInfo -> volInfo.name == hddInfo.volume }
                                    .map { hddInfo ->
                                        Disk(
-                                               number = hddInfo.order,
+                                               order = hddInfo.order,
                                                name = hddInfo.diskno,
-                                               size = hddInfo.capacity.toLong(),
+                                               capacity = hddInfo.capacity.toLong(),
                                                type = hddInfo.diskType,
                                                model= hddInfo.model.trim(),
                                                status = hddInfo.status,
@@ -38,12 +38,12 @@ class GetStorageInfo (
                            // conversion.
                            Volume(
                                    name = volInfo.name.replace("_", " ").capitalize(),
-                                   desc = volInfo.desc,
+                                   description = volInfo.desc,
                                    status = volInfo.status.capitalize(),
                                    totalSize = volInfo.totalSize.toLong(),
                                    usedSize = volInfo.usedSize.toLong(),
                                    availableSize = volInfo.totalSize.toLong() - volInfo.usedSize.toLong(),
-                                   usedPercentage = ((volInfo.usedSize.toFloat() / volInfo.totalSize.toFloat()) * 100).toInt(),
+                                   percentage = ((volInfo.usedSize.toFloat() / volInfo.totalSize.toFloat()) * 100).toInt(),
                                    disks = disks
                            )
                        }

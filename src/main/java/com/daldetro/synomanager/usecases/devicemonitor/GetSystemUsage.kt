@@ -26,7 +26,7 @@ class GetSystemUsage (
                 // stream keeps retrying every 3 seconds.
                 val rx = response.network.first { entry -> entry.device == "total" }.rx
                 val tx = response.network.first { entry -> entry.device == "total" }.tx
-                SystemUsage(cpuLoad = cpuLoad, ramLoad = ramLoad, netIn = rx, netOut = tx)
+                SystemUsage(cpuUsage = cpuLoad, ramUsage = ramLoad, networkIncoming = rx.toLong(), networkOutcoming = tx.toLong())
             }
             .repeatWhen { t -> t.delay(3, TimeUnit.SECONDS) }
             .retryWhen { t -> t.delay(3, TimeUnit.SECONDS) }

@@ -20,7 +20,7 @@ class RefreshTasks constructor(private val downloadStationApi: DownloadStationAp
   ): Flowable<List<Task>> {
     // Reload the task list every 3 seconds, and again 3 seconds after a failure
     return downloadStationApi.tasks()
-      .map { it.tasks }
+      .map<List<Task>> { it.tasks }
       .toFlowable()
       .repeatWhen { it.delay(3, TimeUnit.SECONDS) }
       .retryWhen { it.delay(3, TimeUnit.SECONDS) }

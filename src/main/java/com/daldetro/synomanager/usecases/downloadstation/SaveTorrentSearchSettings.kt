@@ -27,7 +27,7 @@ class SaveTorrentSearchSettings constructor(private val preferencesStorage: Pref
      * saved before subscription would be overwritten.
      */
     return preferencesStorage.putTorrentSearchSettings(
-      preferencesStorage.getTorrentSearchSettings()
+      preferencesStorage.torrentSearchSettings
         .copy(
           sortBy = params.sortBy,
           sortDirection = params.sortDirection

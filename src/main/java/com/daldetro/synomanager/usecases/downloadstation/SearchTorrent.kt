@@ -40,7 +40,7 @@ class SearchTorrent constructor(
   private fun startSearch(taskid: String): Flowable<TorrentSearchResponse> {
     // Settings are read once, when startSearch is called, so sort changes made during polling do
     // not affect this search.
-    return Single.just(preferencesStorage.getTorrentSearchSettings())
+    return Single.just(preferencesStorage.torrentSearchSettings)
       .flatMapPublisher { settings ->
         downloadStationApi.startSearch(
           TorrentSearchBody(
