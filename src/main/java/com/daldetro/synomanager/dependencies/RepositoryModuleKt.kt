@@ -1,5 +1,6 @@
 package com.daldetro.synomanager.dependencies
 
+import android.content.Context
 import com.github.salomonbrys.kodein.Kodein
 import com.github.salomonbrys.kodein.bind
 import com.github.salomonbrys.kodein.instance
@@ -28,7 +29,7 @@ import io.objectbox.BoxStore
  */
 val repositoryModule = Kodein.Module {
     //object boxes
-    bind<BoxStore>() with singleton { MyObjectBox.builder().androidContext(instance(tag = Tags.ContextApp)).build() }
+    bind<BoxStore>() with singleton { MyObjectBox.builder().androidContext(instance<Context>(tag = Tags.ContextApp)).build() }
     // The box is derived from the singleton BoxStore, so every Connection box shares that one
     // store instead of opening another.
     bind<Box<Connection>>() with singleton { instance<BoxStore>().boxFor(Connection::class.java) }

@@ -25,8 +25,8 @@ public class MyObjectBox {
 
     entityBuilder.id(1, 4850751675572754578L).lastPropertyId(7, 1690455370947300621L);
 
-    // Type 6 is the long id and type 9 is a string; flags 5 marks this property as the entity id.
-    entityBuilder.property("id", 6).id(1, 2323266884741688187L).flags(5);
+    // Type 6 is the long id and type 9 is a string; flags 1 marks this property as the entity id.
+    entityBuilder.property("id", 6).id(1, 2323266884741688187L).flags(1);
 
     entityBuilder.property("host", 9).id(2, 5755460798981427897L);
 
