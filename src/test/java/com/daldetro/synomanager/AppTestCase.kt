@@ -16,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -27,6 +28,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestCase {
     lateinit var nas: NasServer
+    private val opened = mutableListOf<ActivityController<*>>()
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
     @Before
@@ -36,8 +38,12 @@ abstract class AppTestCase {
         System.setProperty("http.proxyPort", nas.port.toString())
     }
 
+    /** Closes the screens a test opened, so their polling ends with it. */
     @After
-    fun stopNas() = nas.stop()
+    fun stopNas() {
+        opened.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        nas.stop()
+    }
 
     /** ObjectBox ships its JVM library for x86-64 Linux only. */
     fun assumeObjectBox() = assumeTrue("ObjectBox has no native library for ${System.getProperty("os.arch")}",
@@ -60,7 +66,7 @@ abstract class AppTestCase {
     /** Opens the activity an Intent names. */
     @Suppress("UNCHECKED_CAST")
     fun open(intent: Intent): Activity =
-            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { opened += it }.get()
 
     /** Opens the screens started since the last call, returning the last one (null if none). */
     fun follow(): Activity? {
