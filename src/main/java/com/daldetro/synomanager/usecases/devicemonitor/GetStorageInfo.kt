@@ -2,6 +2,7 @@ package com.daldetro.synomanager.usecases.devicemonitor
 
 import com.daldetro.synomanager.entity.Disk
 import com.daldetro.synomanager.entity.Volume
+import com.daldetro.synomanager.network.ApiException
 import com.daldetro.synomanager.repository.CoreApi
 import com.daldetro.synomanager.usecases.UseCase
 import io.reactivex.Flowable
@@ -48,11 +49,11 @@ class GetStorageInfo (
                            )
                        }
                        // Polling and error retry both wait 30 seconds, so a failing request is
-                       // retried indefinitely at that interval.
+                       // retried indefinitely at that interval, unless the session expired (150).
                        volumes
                    }
                    .repeatWhen { t -> t.delay(30, TimeUnit.SECONDS) }
-                   .retryWhen { t -> t.delay(30, TimeUnit.SECONDS) }
+                   .retryWhen { t -> t.flatMap { if (it is ApiException && it.code == 150) Flowable.error<Long>(it) else Flowable.timer(30, TimeUnit.SECONDS) } }
                    .subscribeOn(subscribeScheduler)
                    .observeOn(observeScheduler)
 }

@@ -1,6 +1,7 @@
 package com.daldetro.synomanager.usecases.devicemonitor
 
 import com.daldetro.synomanager.entity.SystemUsage
+import com.daldetro.synomanager.network.ApiException
 import com.daldetro.synomanager.repository.CoreApi
 import com.daldetro.synomanager.usecases.UseCase
 import io.reactivex.Flowable
@@ -9,7 +10,7 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Emits a fresh usage snapshot every 3 seconds and retries after errors at the same interval,
- * until disposed.
+ * until disposed; an expired session (API error 150) ends the stream with that error.
  */
 class GetSystemUsage (
     private val coreApi: CoreApi
@@ -29,7 +30,7 @@ class GetSystemUsage (
                 SystemUsage(cpuUsage = cpuLoad, ramUsage = ramLoad, networkIncoming = rx.toLong(), networkOutcoming = tx.toLong())
             }
             .repeatWhen { t -> t.delay(3, TimeUnit.SECONDS) }
-            .retryWhen { t -> t.delay(3, TimeUnit.SECONDS) }
+            .retryWhen { t -> t.flatMap { if (it is ApiException && it.code == 150) Flowable.error<Long>(it) else Flowable.timer(3, TimeUnit.SECONDS) } }
             .subscribeOn(subscribeScheduler)
             .observeOn(observeScheduler)
 }
