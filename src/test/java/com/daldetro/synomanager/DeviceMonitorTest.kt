@@ -87,7 +87,7 @@ class DeviceMonitorTest : AppTestCase() {
         waitUntil { list.findViewHolderForAdapterPosition(8) != null }
         val rows = (1..8).map { list.row(it).text(R.id.name) to list.row(it).text(R.id.summary) }
         assertEquals(listOf("Model" to "NAS-2B", "Serial number" to "2BX7K0Q4M19", "CPU" to "ARM Cortex-A53 quad-core SoC",
-                "CPU Speed" to "Speed: 1400 MHz, Cores: 2", "RAM" to "2048 MB", "Firmware" to "NAS OS 6.2.3-25426",
+                "CPU Speed" to "Speed: 1400 MHz, Cores: 4", "RAM" to "2048 MB", "Firmware" to "NAS OS 6.2.3-25426",
                 "Firmware date" to "2020/05/12"), rows.take(7))
         assertEquals("Uptime", rows[7].first)
         assertTrue(rows[7].second.matches(Regex("\\d+:\\d\\d:\\d\\d")))

@@ -39,8 +39,7 @@ class DeviceDetailsPresenter(
         items += PrefInfoItem(PrefInfoItem.Model("Serial number", systemInfoResponse.serial))
         // The vendor, family and series are joined with single spaces.
         items += PrefInfoItem(PrefInfoItem.Model("CPU", "${systemInfoResponse.cpuVendor} ${systemInfoResponse.cpuFamily} ${systemInfoResponse.cpuSeries}"))
-        // Only the clock speed comes from the response; the core count is fixed text.
-        items += PrefInfoItem(PrefInfoItem.Model("CPU Speed", "Speed: ${systemInfoResponse.cpuClockSpeed} MHz, Cores: 2"))
+        items += PrefInfoItem(PrefInfoItem.Model("CPU Speed", "Speed: ${systemInfoResponse.cpuClockSpeed} MHz, Cores: ${systemInfoResponse.cpuCores}"))
         items += PrefInfoItem(PrefInfoItem.Model("RAM", "${systemInfoResponse.ramSize} MB"))
         items += PrefInfoItem(PrefInfoItem.Model("Firmware", systemInfoResponse.firmwareVer))
         items += PrefInfoItem(PrefInfoItem.Model("Firmware date", systemInfoResponse.firmwareDate))
