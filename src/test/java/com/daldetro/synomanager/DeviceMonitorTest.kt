@@ -72,7 +72,7 @@ class DeviceMonitorTest : AppTestCase() {
     @Test
     fun sessionEndedAtTheNasShowsTheExpiredToastAndOpensLogin() {
         val main = monitor()
-        // Another client's reboot ends every session at the NAS, while the app still holds its sid
+        // A reboot sent past the screen ends every session at the NAS; the app still holds its sid
         app.kodein.instance<CoreApi>().rebootDevice().blockingAwait()
         waitUntil { ShadowToast.getTextOfLatestToast() == main.getString(R.string.error_session_expired) }
         assertEquals(LoginActivity::class.java, startedActivity())
