@@ -49,15 +49,15 @@ class TorrentSearchTest : AppTestCase() {
     }
 
     /** The search icon, the query typed and sent on the search screen, its result handed back to Main. */
-    private fun search(main: Activity, query: String): TorrentSearchFilterActivity {
+    private fun search(main: Activity, query: String, onScreen: (TorrentSearchFilterActivity) -> Unit = {}) {
         shadowOf(main).clickMenuItem(R.id.menu_torrent_search)
         val request = shadowOf(app).nextStartedActivity
         val filter = open(request) as TorrentSearchFilterActivity
+        onScreen(filter)
         filter.findViewById<EditText>(R.id.searchInput).apply { setText(query); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         idle()
         assertTrue(filter.isFinishing)
         shadowOf(main).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        return filter
     }
 
     private fun results(screen: View): List<String> {
@@ -72,30 +72,22 @@ class TorrentSearchTest : AppTestCase() {
         prefs.putTorrentSearchSettings(TorrentSearchSettings(mutableListOf("debian", "ubuntu server", "fedora"))).blockingAwait()
         val (main, screen) = openTorrentSearch()
 
-        shadowOf(main).clickMenuItem(R.id.menu_torrent_search)
-        val request = shadowOf(app).nextStartedActivity
-        val filter = open(request) as TorrentSearchFilterActivity
-        val history = filter.findViewById<RecyclerView>(R.id.recycler)
-        val input = filter.findViewById<EditText>(R.id.searchInput)
-        fun shown() = (0 until history.adapter!!.itemCount).map { rowView(history, it)!!.findViewById<TextView>(R.id.searchSuggestion).text.toString() }
-        waitUntil { history.adapter!!.itemCount == 3 }
-        assertEquals(listOf("fedora", "ubuntu server", "debian"), shown())
-        input.setText("ubu")
-        waitUntil { history.adapter!!.itemCount == 1 }
-        assertEquals(listOf("ubuntu server"), shown())
-        rowView(history, 0)!!.findViewById<View>(R.id.searchFill).performClick()
-        assertEquals("ubuntu server", input.text.toString())
-        filter.findViewById<View>(R.id.searchClear).performClick()
-        assertEquals("", input.text.toString())
-        waitUntil { history.adapter!!.itemCount == 3 }
-
-        input.setText("amd64")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        idle()
-        assertTrue(filter.isFinishing)
+        search(main, "amd64") { filter ->
+            val history = filter.findViewById<RecyclerView>(R.id.recycler)
+            val input = filter.findViewById<EditText>(R.id.searchInput)
+            fun shown() = (0 until history.adapter!!.itemCount).map { rowView(history, it)!!.findViewById<TextView>(R.id.searchSuggestion).text.toString() }
+            waitUntil { history.adapter!!.itemCount == 3 }
+            assertEquals(listOf("fedora", "ubuntu server", "debian"), shown())
+            input.setText("ubu")
+            waitUntil { history.adapter!!.itemCount == 1 }
+            assertEquals(listOf("ubuntu server"), shown())
+            rowView(history, 0)!!.findViewById<View>(R.id.searchFill).performClick()
+            assertEquals("ubuntu server", input.text.toString())
+            filter.findViewById<View>(R.id.searchClear).performClick()
+            assertEquals("", input.text.toString())
+            waitUntil { history.adapter!!.itemCount == 3 }
+        }
         assertEquals(listOf("debian", "ubuntu server", "fedora", "amd64"), prefs.torrentSearchSettings.suggestions)
-        shadowOf(main).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.searchProgress).visibility)
         awaitFinished(screen)
         // Stored order by default: seeds, descending.
@@ -123,6 +115,8 @@ class TorrentSearchTest : AppTestCase() {
         assertEquals(TorrentSearchSettings.SortDirection.ASC, prefs.torrentSearchSettings.sortDirection)
         waitUntil { results(screen) == listOf("Debian 12.5 netinst amd64", "Ubuntu 22.04 Server amd64", "Ubuntu 22.04 Desktop amd64") }
         awaitFinished(screen)
+        // The same search at the NAS, listed again in the new order.
+        assertEquals(1, nas.requests.count { it == "SYNO.DownloadStation.BTSearch.start" })
     }
 
     @Test
