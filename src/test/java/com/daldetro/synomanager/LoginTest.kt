@@ -192,11 +192,15 @@ class LoginTest : AppTestCase() {
     }
 
     @Test
-    fun unknownQuickConnectIdShowsItsDialog() {
+    fun unknownQuickConnectIdOrNoRelayShowTheirDialogs() {
         assumeObjectBox()
-        store(quickconnect("nobody"))
-        launch().row(0).connect.performClick()
-        awaitDialog(R.string.login_error_4)
+        // The stand-in relays plain DSM only, so the HTTPS service has no relay
+        store(quickconnect("nobody"), quickconnect().copy(https = true))
+        val login = launch()
+        login.row(0).connect.performClick()
+        awaitDialog(R.string.login_error_4).getActionButton(DialogAction.NEGATIVE).performClick()
+        login.row(1).connect.performClick()
+        awaitDialog(R.string.login_error_5)
         assertNull(nas.requests.find { it == "SYNO.API.Auth.login" })
     }
 }
