@@ -1,0 +1,223 @@
+package com.daldetro.synomanager
+
+import android.app.Activity
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Color
+import android.os.Bundle
+import android.support.v7.widget.RecyclerView
+import android.widget.TextView
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
+import com.crashlytics.android.Crashlytics
+import com.daldetro.synomanager.entity.AppSettings
+import com.daldetro.synomanager.entity.HostUrl
+import com.daldetro.synomanager.entity.Session
+import com.daldetro.synomanager.entity.TorrentSearchSettings
+import com.daldetro.synomanager.entity.exceptions.RxJavaUndeliveredException
+import com.daldetro.synomanager.features.about.AboutActivity
+import com.daldetro.synomanager.features.devicemonitor.DeviceMonitorFragment
+import com.daldetro.synomanager.features.downloadstation.DownloadStationFragment
+import com.daldetro.synomanager.features.login.LoginActivity
+import com.daldetro.synomanager.features.main.MainActivity
+import com.daldetro.synomanager.features.settings.SettingsActivity
+import com.daldetro.synomanager.features.splash.SplashActivity
+import com.daldetro.synomanager.features.torrentsearch.TorrentSearchFragment
+import com.daldetro.synomanager.repository.PreferencesStorage
+import com.github.salomonbrys.kodein.instance
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.perf.FirebasePerformance
+import io.reactivex.Observable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.IOException
+
+class MainTest : AppTestCase() {
+
+    private val prefs get() = app.kodein.instance<PreferencesStorage>()
+
+    private fun main(tag: String = DeviceMonitorFragment.TAG): MainActivity {
+        val main = launch() as MainActivity
+        waitUntil { main.shows(tag) }
+        return main
+    }
+
+    private fun MainActivity.shows(tag: String) = fragmentManager.findFragmentByTag(tag)?.let { it.isAdded && !it.isHidden } == true
+    private fun Activity.title() = findViewById<android.support.v7.widget.Toolbar>(R.id.toolbar).title.toString()
+
+    /** Clicks a row of a list, as a finger would: the drawer's, a dialog's or a screen's. */
+    private fun RecyclerView.click(position: Int) {
+        waitUntil { findViewHolderForAdapterPosition(position) != null }
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun MainActivity.clickDrawer(position: Int) =
+            findViewById<RecyclerView>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view).click(position)
+
+    private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+    private fun confirm() = dialog().getActionButton(DialogAction.POSITIVE).performClick().also { idle() }
+    private fun started() = shadowOf(app).nextStartedActivity
+    private fun Activity.iconColor() = theme.obtainStyledAttributes(intArrayOf(R.attr.colorIcon)).getColor(0, 0)
+
+    /** A browser and a mail app on the device. */
+    private fun installApps() = listOf(
+            "browser" to IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https") },
+            "mail" to IntentFilter(Intent.ACTION_SEND, "plain/text")
+    ).forEach { (name, filter) ->
+        val app = ComponentName("test.$name", "test.$name.Main")
+        shadowOf(this.app.packageManager).addActivityIfNotPresent(app)
+        shadowOf(this.app.packageManager).addIntentFilterForActivity(app, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
+    }
+
+    @Test
+    fun mainOpensTheInitialScreenAndTheDrawerSwitchesScreensAndOpensOthers() {
+        installApps()
+        val saved = lan().apply { url = HostUrl().also { it.update(this) }.url() }
+        loginAs(saved)
+        val main = main()
+        assertEquals(app.getString(R.string.devicemonitor_toolbar_title), main.title())
+        assertEquals("admin", main.findViewById<TextView>(R.id.drawerHeaderUser).text)
+        assertEquals(saved.url, main.findViewById<TextView>(R.id.drawerHeaderHost).text)
+        val deviceMonitor = main.fragmentManager.findFragmentByTag(DeviceMonitorFragment.TAG)
+
+        main.clickDrawer(1)
+        waitUntil { main.shows(DownloadStationFragment.TAG) && !main.shows(DeviceMonitorFragment.TAG) }
+        assertEquals(app.getString(R.string.downloadstation_toolbar_title), main.title())
+        main.clickDrawer(2)
+        waitUntil { main.shows(TorrentSearchFragment.TAG) && !main.shows(DownloadStationFragment.TAG) }
+        assertEquals(app.getString(R.string.torrentsearch_toolbar_title), main.title())
+        main.clickDrawer(0)
+        waitUntil { main.shows(DeviceMonitorFragment.TAG) }
+        assertSame(deviceMonitor, main.fragmentManager.findFragmentByTag(DeviceMonitorFragment.TAG))
+
+        main.clickDrawer(4)
+        assertEquals(AboutActivity::class.java.name, started().component!!.className)
+        main.clickDrawer(5)
+        assertEquals("https://app-docs.example/SynoManagerPrivacyPolicy/", started().also { assertEquals(Intent.ACTION_VIEW, it.action) }.dataString)
+        main.clickDrawer(6)
+        assertEquals(SettingsActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun logoutAsksThenClearsTheSessionAndOpensLoginAsTheNextStartDoes() {
+        loginAs()
+        val main = main()
+        main.clickDrawer(7)
+        assertTrue(dialog().isShowing)
+        assertTrue(app.kodein.instance<Session>().isValid() && !main.isFinishing)
+
+        confirm()
+        waitUntil { main.isFinishing }
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        assertFalse(app.kodein.instance<Session>().isValid() || prefs.session.isValid())
+
+        open(Intent(app, SplashActivity::class.java))
+        idle()
+        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+    }
+
+    @Test
+    fun settingsStoreTheInitialScreenForTheNextMainAndClearSearchHistoryAfterAsking() {
+        prefs.putTorrentSearchSettings(TorrentSearchSettings(suggestions = mutableListOf("ubuntu"))).blockingAwait()
+        loginAs()
+        main().clickDrawer(6)
+        val settings = follow() as SettingsActivity
+        val rows = settings.findViewById<RecyclerView>(R.id.recycler)
+
+        rows.click(2)
+        dialog().recyclerView.click(2)
+        waitUntil { prefs.appSettings.initialScreen == AppSettings.Screen.TORRENT_SEARCH }
+        val next = main(TorrentSearchFragment.TAG)
+        assertEquals(app.getString(R.string.torrentsearch_toolbar_title), next.title())
+
+        rows.click(3)
+        assertEquals(listOf("ubuntu"), prefs.torrentSearchSettings.suggestions)
+        confirm()
+        waitUntil { prefs.torrentSearchSettings.suggestions.isEmpty() }
+    }
+
+    @Test
+    fun lightThemeRecreatesSettingsAndBackRestartsMainInIt() {
+        val created = mutableListOf<Activity>()
+        app.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(a: Activity, b: Bundle?) { created.add(a) }
+            override fun onActivityStarted(a: Activity) {}
+            override fun onActivityResumed(a: Activity) {}
+            override fun onActivityPaused(a: Activity) {}
+            override fun onActivityStopped(a: Activity) {}
+            override fun onActivitySaveInstanceState(a: Activity, b: Bundle) {}
+            override fun onActivityDestroyed(a: Activity) {}
+        })
+        loginAs()
+        main().clickDrawer(6)
+        val settings = follow() as SettingsActivity
+        val dark = settings.iconColor()
+
+        settings.findViewById<RecyclerView>(R.id.recycler).click(1)
+        dialog().recyclerView.click(1)
+        waitUntil { created.last() is SettingsActivity && created.last() !== settings }
+        val recreated = created.last() as SettingsActivity
+        assertEquals(AppSettings.Theme.LIGHT, prefs.appSettings.theme)
+        assertEquals(Color.parseColor("#455A64"), recreated.iconColor())
+        assertTrue(dark != recreated.iconColor())
+
+        recreated.onBackPressed()
+        assertTrue(recreated.isFinishing)
+        val restart = started()
+        assertEquals(MainActivity::class.java.name, restart.component!!.className)
+        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals(Color.parseColor("#455A64"), open(restart).iconColor())
+    }
+
+    @Test
+    fun aboutShowsTheVersionAndItsButtonsSendTheirIntents() {
+        installApps()
+        loginAs()
+        main().clickDrawer(4)
+        val about = follow() as AboutActivity
+        assertEquals("Version: 0.8.7 (8007)", about.findViewById<TextView>(R.id.version).text)
+
+        about.view(R.id.email).performClick()
+        started().let {
+            assertEquals(Intent.ACTION_SEND, it.action)
+            assertEquals("sample-dev@mail.example", it.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
+        }
+        about.view(R.id.linkedin).performClick()
+        assertEquals("https://www.linkedin.com/in/sample-dev", started().dataString)
+        about.view(R.id.github).performClick()
+        assertEquals("https://github.com/sample-dev", started().dataString)
+    }
+
+    @Test
+    fun analyticsReceivesEventsScreensTracesAndUndeliveredRxErrors() {
+        val analytics = FirebaseAnalytics.getInstance(app).apply { events.clear() }
+        loginAs()
+        FirebasePerformance.getInstance().traces.last().let {
+            assertEquals("login_lan", it.name)
+            waitUntil { it.startedAt != null && it.stoppedAt != null }
+        }
+        val main = main()
+        assertEquals(Crashlytics.userIdentifier, analytics.userId)
+        assertEquals(32, analytics.userId!!.length)
+        waitUntil { analytics.currentScreen == "DeviceMonitorFragment" }
+
+        main.clickDrawer(1)
+        waitUntil { analytics.currentScreen == "DownloadStationFragment" }
+        assertEquals("DownloadStationFragment", Crashlytics.strings["screen"])
+        assertEquals("drawer_download_station", analytics.events.last().first)
+
+        Observable.create<Int> { it.onComplete(); it.onError(IOException("late reply")) }.subscribe({}, {})
+        Crashlytics.exceptions.last().let {
+            assertTrue(it is RxJavaUndeliveredException)
+            assertTrue(it.message!!.contains("late reply"))
+        }
+    }
+}
