@@ -7,7 +7,10 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
 import android.os.Bundle
+import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.RecyclerView
+import android.support.v7.widget.Toolbar
+import android.view.Gravity
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -30,6 +33,8 @@ import com.github.salomonbrys.kodein.instance
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.perf.FirebasePerformance
 import io.reactivex.Observable
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.materialdrawer.R as DrawerR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -43,28 +48,27 @@ class MainTest : AppTestCase() {
 
     private val prefs get() = app.kodein.instance<PreferencesStorage>()
 
-    private fun main(tag: String = DeviceMonitorFragment.TAG): MainActivity {
-        val main = launch() as MainActivity
-        waitUntil { main.shows(tag) }
-        return main
-    }
+    private fun main(tag: String = DeviceMonitorFragment.TAG) = (launch() as MainActivity).also { waitUntil { it.shows(tag) } }
 
     private fun MainActivity.shows(tag: String) = fragmentManager.findFragmentByTag(tag)?.let { it.isAdded && !it.isHidden } == true
-    private fun Activity.title() = findViewById<android.support.v7.widget.Toolbar>(R.id.toolbar).title.toString()
+    private fun Activity.title() = findViewById<Toolbar>(R.id.toolbar).title.toString()
 
-    /** Clicks a row of a list, as a finger would: the drawer's, a dialog's or a screen's. */
+    /** Clicks a row of a list: the drawer's, a dialog's or a screen's. */
     private fun RecyclerView.click(position: Int) {
         waitUntil { findViewHolderForAdapterPosition(position) != null }
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
     }
 
-    private fun MainActivity.clickDrawer(position: Int) =
-            findViewById<RecyclerView>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view).click(position)
+    private fun MainActivity.drawer() = findViewById<RecyclerView>(DrawerR.id.material_drawer_recycler_view)
+    private fun MainActivity.clickDrawer(position: Int) = drawer().click(position)
+    private fun MainActivity.drawerSelection() = (drawer().adapter as FastAdapter<*>).selections
 
     private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
     private fun confirm() = dialog().getActionButton(DialogAction.POSITIVE).performClick().also { idle() }
     private fun started() = shadowOf(app).nextStartedActivity
+    private fun startedClass() = started().component!!.className
+    private val light = Color.parseColor("#455A64")
     private fun Activity.iconColor() = theme.obtainStyledAttributes(intArrayOf(R.attr.colorIcon)).getColor(0, 0)
 
     /** A browser and a mail app on the device. */
@@ -72,38 +76,42 @@ class MainTest : AppTestCase() {
             "browser" to IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https") },
             "mail" to IntentFilter(Intent.ACTION_SEND, "plain/text")
     ).forEach { (name, filter) ->
-        val app = ComponentName("test.$name", "test.$name.Main")
-        shadowOf(this.app.packageManager).addActivityIfNotPresent(app)
-        shadowOf(this.app.packageManager).addIntentFilterForActivity(app, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
+        val component = ComponentName("test.$name", "test.$name.Main")
+        shadowOf(app.packageManager).apply { addActivityIfNotPresent(component) }
+                .addIntentFilterForActivity(component, filter.apply { addCategory(Intent.CATEGORY_DEFAULT) })
     }
 
     @Test
-    fun mainOpensTheInitialScreenAndTheDrawerSwitchesScreensAndOpensOthers() {
+    fun mainOpensTheInitialScreenAndItsDrawerSwitchesAndOpensScreens() {
         installApps()
         val saved = lan().apply { url = HostUrl().also { it.update(this) }.url() }
         loginAs(saved)
         val main = main()
-        assertEquals(app.getString(R.string.devicemonitor_toolbar_title), main.title())
         assertEquals("admin", main.findViewById<TextView>(R.id.drawerHeaderUser).text)
         assertEquals(saved.url, main.findViewById<TextView>(R.id.drawerHeaderHost).text)
+        val screens = listOf(DeviceMonitorFragment.TAG to R.string.devicemonitor_toolbar_title,
+                DownloadStationFragment.TAG to R.string.downloadstation_toolbar_title, TorrentSearchFragment.TAG to R.string.torrentsearch_toolbar_title)
+        fun shows(position: Int) {
+            waitUntil { main.shows(screens[position].first) && screens.count { main.shows(it.first) } == 1 }
+            assertEquals(app.getString(screens[position].second), main.title())
+            assertEquals(setOf(position), main.drawerSelection())
+        }
+        shows(0)
         val deviceMonitor = main.fragmentManager.findFragmentByTag(DeviceMonitorFragment.TAG)
-
-        main.clickDrawer(1)
-        waitUntil { main.shows(DownloadStationFragment.TAG) && !main.shows(DeviceMonitorFragment.TAG) }
-        assertEquals(app.getString(R.string.downloadstation_toolbar_title), main.title())
-        main.clickDrawer(2)
-        waitUntil { main.shows(TorrentSearchFragment.TAG) && !main.shows(DownloadStationFragment.TAG) }
-        assertEquals(app.getString(R.string.torrentsearch_toolbar_title), main.title())
-        main.clickDrawer(0)
-        waitUntil { main.shows(DeviceMonitorFragment.TAG) }
+        for (position in listOf(1, 2, 0)) main.clickDrawer(position).also { shows(position) }
         assertSame(deviceMonitor, main.fragmentManager.findFragmentByTag(DeviceMonitorFragment.TAG))
 
         main.clickDrawer(4)
-        assertEquals(AboutActivity::class.java.name, started().component!!.className)
+        assertEquals(AboutActivity::class.java.name, startedClass())
         main.clickDrawer(5)
         assertEquals("https://app-docs.example/SynoManagerPrivacyPolicy/", started().also { assertEquals(Intent.ACTION_VIEW, it.action) }.dataString)
         main.clickDrawer(6)
-        assertEquals(SettingsActivity::class.java.name, started().component!!.className)
+        assertEquals(SettingsActivity::class.java.name, startedClass())
+
+        val drawer = main.findViewById<DrawerLayout>(DrawerR.id.material_drawer_layout).apply { openDrawer(Gravity.START, false) }
+        main.onBackPressed()
+        waitUntil { drawer.computeScroll(); !drawer.isDrawerOpen(Gravity.START) } // computeScroll: the frames a draw pass would run
+        assertFalse(main.isFinishing)
     }
 
     @Test
@@ -111,21 +119,20 @@ class MainTest : AppTestCase() {
         loginAs()
         val main = main()
         main.clickDrawer(7)
-        assertTrue(dialog().isShowing)
-        assertTrue(app.kodein.instance<Session>().isValid() && !main.isFinishing)
+        assertTrue(dialog().isShowing && app.kodein.instance<Session>().isValid() && !main.isFinishing)
 
         confirm()
         waitUntil { main.isFinishing }
-        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        assertEquals(LoginActivity::class.java.name, startedClass())
         assertFalse(app.kodein.instance<Session>().isValid() || prefs.session.isValid())
 
         open(Intent(app, SplashActivity::class.java))
         idle()
-        assertEquals(LoginActivity::class.java.name, started().component!!.className)
+        assertEquals(LoginActivity::class.java.name, startedClass())
     }
 
     @Test
-    fun settingsStoreTheInitialScreenForTheNextMainAndClearSearchHistoryAfterAsking() {
+    fun settingsStoreTheInitialScreenForTheNextMainAndClearHistoryAfterAsking() {
         prefs.putTorrentSearchSettings(TorrentSearchSettings(suggestions = mutableListOf("ubuntu"))).blockingAwait()
         loginAs()
         main().clickDrawer(6)
@@ -135,8 +142,7 @@ class MainTest : AppTestCase() {
         rows.click(2)
         dialog().recyclerView.click(2)
         waitUntil { prefs.appSettings.initialScreen == AppSettings.Screen.TORRENT_SEARCH }
-        val next = main(TorrentSearchFragment.TAG)
-        assertEquals(app.getString(R.string.torrentsearch_toolbar_title), next.title())
+        assertEquals(app.getString(R.string.torrentsearch_toolbar_title), main(TorrentSearchFragment.TAG).title())
 
         rows.click(3)
         assertEquals(listOf("ubuntu"), prefs.torrentSearchSettings.suggestions)
@@ -159,22 +165,20 @@ class MainTest : AppTestCase() {
         loginAs()
         main().clickDrawer(6)
         val settings = follow() as SettingsActivity
-        val dark = settings.iconColor()
+        assertTrue(settings.iconColor() != light)
 
         settings.findViewById<RecyclerView>(R.id.recycler).click(1)
         dialog().recyclerView.click(1)
         waitUntil { created.last() is SettingsActivity && created.last() !== settings }
         val recreated = created.last() as SettingsActivity
         assertEquals(AppSettings.Theme.LIGHT, prefs.appSettings.theme)
-        assertEquals(Color.parseColor("#455A64"), recreated.iconColor())
-        assertTrue(dark != recreated.iconColor())
+        assertEquals(light, recreated.iconColor())
 
         recreated.onBackPressed()
         assertTrue(recreated.isFinishing)
         val restart = started()
-        assertEquals(MainActivity::class.java.name, restart.component!!.className)
-        assertTrue(restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
-        assertEquals(Color.parseColor("#455A64"), open(restart).iconColor())
+        assertTrue(restart.component!!.className == MainActivity::class.java.name && restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals(light, open(restart).iconColor())
     }
 
     @Test
@@ -197,7 +201,7 @@ class MainTest : AppTestCase() {
     }
 
     @Test
-    fun analyticsReceivesEventsScreensTracesAndUndeliveredRxErrors() {
+    fun analyticsGetsEventsScreensTracesAndUndeliveredRxErrors() {
         val analytics = FirebaseAnalytics.getInstance(app).apply { events.clear() }
         loginAs()
         FirebasePerformance.getInstance().traces.last().let {
@@ -205,8 +209,7 @@ class MainTest : AppTestCase() {
             waitUntil { it.startedAt != null && it.stoppedAt != null }
         }
         val main = main()
-        assertEquals(Crashlytics.userIdentifier, analytics.userId)
-        assertEquals(32, analytics.userId!!.length)
+        assertTrue(analytics.userId!!.length == 32 && Crashlytics.userIdentifier == analytics.userId)
         waitUntil { analytics.currentScreen == "DeviceMonitorFragment" }
 
         main.clickDrawer(1)
@@ -215,9 +218,6 @@ class MainTest : AppTestCase() {
         assertEquals("drawer_download_station", analytics.events.last().first)
 
         Observable.create<Int> { it.onComplete(); it.onError(IOException("late reply")) }.subscribe({}, {})
-        Crashlytics.exceptions.last().let {
-            assertTrue(it is RxJavaUndeliveredException)
-            assertTrue(it.message!!.contains("late reply"))
-        }
+        Crashlytics.exceptions.last().let { assertTrue(it is RxJavaUndeliveredException && it.message!!.contains("late reply")) }
     }
 }
