@@ -32,9 +32,9 @@ import com.daldetro.synomanager.repository.PreferencesStorage
 import com.github.salomonbrys.kodein.instance
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.perf.FirebasePerformance
-import io.reactivex.Observable
 import com.mikepenz.fastadapter.FastAdapter
 import com.mikepenz.materialdrawer.R as DrawerR
+import io.reactivex.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -68,7 +68,7 @@ class MainTest : AppTestCase() {
     private fun confirm() = dialog().getActionButton(DialogAction.POSITIVE).performClick().also { idle() }
     private fun started() = shadowOf(app).nextStartedActivity
     private fun startedClass() = started().component!!.className
-    private val light = Color.parseColor("#455A64")
+    private val light = Color.parseColor("#455A64") // AppThemeLight's colorIcon
     private fun Activity.iconColor() = theme.obtainStyledAttributes(intArrayOf(R.attr.colorIcon)).getColor(0, 0)
 
     /** A browser and a mail app on the device. */
