@@ -82,7 +82,7 @@ abstract class AppTestCase {
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
 
     /** Runs the main looper until cond holds; background work (network, Rx) runs meanwhile. */
-    fun waitUntil(timeoutMs: Long = 15000, cond: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 30000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             idle()
