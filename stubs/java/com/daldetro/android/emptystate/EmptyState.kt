@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /** The message starts as the layout's android:text, or a default; the retry button shows only while an action is set. */
-class EmptyState @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+open class EmptyState @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, default: String = "Nothing to show") : LinearLayout(context, attrs) {
 
     private val message = TextView(context).apply { gravity = Gravity.CENTER }
     private val action = Button(context).apply { text = "Retry"; visibility = GONE }
@@ -19,7 +19,7 @@ class EmptyState @JvmOverloads constructor(context: Context, attrs: AttributeSet
         orientation = VERTICAL
         gravity = Gravity.CENTER
         val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
-        message.text = a.getText(0) ?: "Nothing to show"
+        message.text = a.getText(0) ?: default
         a.recycle()
         addView(message, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         addView(action, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))

@@ -3,36 +3,7 @@ package com.daldetro.android.errorstate
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.Gravity
-import android.view.View
-import android.widget.Button
-import android.widget.LinearLayout
-import android.widget.TextView
+import com.daldetro.android.emptystate.EmptyState
 
-/** The message starts as the layout's android:text, or a default; the retry button shows only while an action is set. */
-class ErrorState @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-
-    private val message = TextView(context).apply { gravity = Gravity.CENTER }
-    private val action = Button(context).apply { text = "Retry"; visibility = GONE }
-
-    init {
-        orientation = VERTICAL
-        gravity = Gravity.CENTER
-        val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.text))
-        message.text = a.getText(0) ?: "Something went wrong"
-        a.recycle()
-        addView(message, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
-        addView(action, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
-    }
-
-    fun setMessage(text: String) {
-        message.text = text
-    }
-
-    fun setMessage(textRes: Int) = setMessage(context.getString(textRes))
-
-    fun onActionClick(retry: (() -> Unit)?) {
-        action.visibility = if (retry == null) GONE else VISIBLE
-        action.setOnClickListener(if (retry == null) null else View.OnClickListener { retry() })
-    }
-}
+/** Works as the EmptyState replacement does, with its own default message. */
+class ErrorState @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : EmptyState(context, attrs, "Something went wrong")

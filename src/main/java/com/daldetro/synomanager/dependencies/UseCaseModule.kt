@@ -38,9 +38,9 @@ import com.daldetro.synomanager.usecases.downloadstation.SetConfig
 import com.daldetro.synomanager.usecases.downloadstation.SetSchedule
 
 /**
- * Every use case is bound here, once; the module only takes effect once imported into a Kodein container
- * that also binds the repositories and services each constructor pulls in through instance(). A
- * missing binding fails at retrieval time, not at compile time.
+ * Every use case is bound here, once; the module only takes effect once imported into a Kodein
+ * container that also binds the repositories and services each constructor pulls in through
+ * instance(). A missing binding fails at retrieval time, not at compile time.
  */
 val useCaseModule = Kodein.Module {
     // Unlike every other binding in this module, this one is a factory taking the Activity, since

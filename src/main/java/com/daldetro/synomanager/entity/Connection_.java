@@ -27,8 +27,8 @@ public final class Connection_ implements EntityInfo<Connection> {
   public final static Connection_ __INSTANCE = new Connection_();
 
   /**
-   * Property arguments are entity info, then ordinal, then property id; these ids must match the ones in
-   * MyObjectBox.getModel, for example host at ordinal 1 with id 2.
+   * Property arguments are entity info, then ordinal, then property id; these ids must match the
+   * ones in MyObjectBox.getModel, for example host at ordinal 1 with id 2.
    */
   public final static Property id = new Property(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
