@@ -1,4 +1,4 @@
-// NAS web API stand-in for tests; start (after test-compile): java -cp target/test-classes:target/deps/nanohttpd-2.3.1.jar:target/deps/gson-2.8.5.jar:target/deps/kotlin-stdlib-1.7.22.jar nasstub.NasServerKt 5000
+// NAS web API stand-in for tests; start (after mvn -B -q test): java -cp "target/test-classes:$(cat target/test.cp)" nasstub.NasServerKt 5000
 package nasstub
 
 import com.google.gson.GsonBuilder
