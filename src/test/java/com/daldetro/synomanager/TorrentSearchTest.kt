@@ -45,6 +45,7 @@ class TorrentSearchTest : AppTestCase() {
         idle()
         val screen = main.fragmentManager.findFragmentByTag(TorrentSearchFragment.TAG).view!!
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.emptyState).visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.recycler).visibility)
         return main to screen
     }
 
@@ -130,6 +131,7 @@ class TorrentSearchTest : AppTestCase() {
         assertEquals(listOf("Big Buck Bunny 1080p"), results(screen))
 
         val list = screen.findViewById<RecyclerView>(R.id.recycler)
+        assertEquals(View.VISIBLE, list.visibility)
         fun choose(index: Int) {
             rowView(list, 0)!!.performClick()
             val dialog = ShadowDialog.getLatestDialog() as MaterialDialog

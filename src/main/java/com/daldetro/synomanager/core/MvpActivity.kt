@@ -99,7 +99,7 @@ abstract class MvpActivity<P : MvpPresenter<V>, V : MvpView> constructor(
             errorState = findViewById(R.id.errorState),
             emptyState = findViewById(R.id.emptyState),
             contentState = findViewById(R.id.contentState),
-            recycler = findViewById(R.id.recyclerView),
+            recycler = findViewById(R.id.recycler),
             swipeRefresh = findViewById(R.id.swipeRefresh))
     }
 

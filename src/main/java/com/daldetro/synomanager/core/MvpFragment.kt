@@ -58,7 +58,7 @@ abstract class MvpFragment<P : MvpPresenter<V>, V : MvpView>(
                 view.findViewById<View>(R.id.errorState),
                 view.findViewById<View>(R.id.emptyState),
                 view.findViewById<View>(R.id.contentState),
-                view.findViewById<RecyclerView>(R.id.recyclerView),
+                view.findViewById<RecyclerView>(R.id.recycler),
                 view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         )
     }
