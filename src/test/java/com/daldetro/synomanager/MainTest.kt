@@ -6,11 +6,14 @@ import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.support.v4.graphics.ColorUtils
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.Gravity
+import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
@@ -89,6 +92,11 @@ class MainTest : AppTestCase() {
         val main = main()
         assertEquals("admin", main.findViewById<TextView>(R.id.drawerHeaderUser).text)
         assertEquals(saved.url, main.findViewById<TextView>(R.id.drawerHeaderHost).text)
+        // The drawer paints the header's background; both lines must stay readable on it.
+        for (line in listOf(R.id.drawerHeaderUser, R.id.drawerHeaderHost).map { main.findViewById<TextView>(it) }) {
+            val background = ((line.parent as View).background as ColorDrawable).color
+            assertTrue(ColorUtils.calculateContrast(line.currentTextColor, background) >= 3.0)
+        }
         val screens = listOf(DeviceMonitorFragment.TAG to R.string.devicemonitor_toolbar_title,
                 DownloadStationFragment.TAG to R.string.downloadstation_toolbar_title, TorrentSearchFragment.TAG to R.string.torrentsearch_toolbar_title)
         fun shows(position: Int) {
