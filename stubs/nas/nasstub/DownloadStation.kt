@@ -84,7 +84,7 @@ internal class DownloadStation(device: JsonObject) {
         }
     }
 
-    private fun ids(p: Map<String, String>) = p["id"]?.split(",")?.map { it.trim() }?.filter { it.isNotEmpty() } ?: emptyList()
+    private fun ids(p: Map<String, String>) = p["id"]?.split(",")?.filter { it.isNotEmpty() } ?: emptyList()
 
     private fun prefix(t: Task) = mapOf("bt" to "bt", "emule" to "emule", "nzb" to "nzb")[t.type] ?: "http"
 

@@ -98,9 +98,9 @@ class NasServer(port: Int = 0) : NanoHTTPD("127.0.0.1", port) {
         val sid = UUID.randomUUID().toString().replace("-", "")
         val expires = ZonedDateTime.now(ZoneOffset.UTC).plusHours(device.l("session_hours"))
         sessions[sid] = Login(account, expires)
-        // "expires" right after a ";" with dashes in the date, as GrabCookieInterceptor reads it
+        // Attributes after "; ", with dashes in the expiry date (the Netscape cookie form)
         val cookie = if (p["format"] == "cookie")
-            "id=$sid;expires=${DateTimeFormatter.ofPattern("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US).format(expires)};path=/"
+            "id=$sid; expires=${DateTimeFormatter.ofPattern("EEE, dd-MMM-yyyy HH:mm:ss 'GMT'", Locale.US).format(expires)}; path=/"
         else null
         return Reply(ok(mapOf("sid" to sid)), cookie)
     }

@@ -68,6 +68,9 @@ abstract class AppTestCase {
     fun open(intent: Intent): Activity =
             Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().also { opened += it }.get()
 
+    /** The controller of a screen the test opened, to pause and resume it. */
+    fun controller(screen: Activity) = opened.first { it.get() === screen }
+
     /** Opens the screens started since the last call, returning the last one (null if none). */
     fun follow(): Activity? {
         var last: Activity? = null

@@ -55,6 +55,15 @@ class DownloadStationSettingsTest : AppTestCase() {
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         dialog.inputEditText!!.setText("512")
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        // Row 3: download destination, a text row
+        row(settings, 3)!!.performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).run {
+            inputEditText!!.setText("downloads")
+            getActionButton(DialogAction.POSITIVE).performClick()
+        }
+        settings.findViewById<RecyclerView>(R.id.recycler).adapter!!.notifyDataSetChanged()
+        assertTrue(row(settings, 5)!!.findViewById<TextView>(R.id.summary).text.endsWith(": 512"))
+        assertTrue(row(settings, 3)!!.findViewById<TextView>(R.id.summary).text.endsWith(": downloads"))
         save(settings)
         assertTrue(nas.requests.containsAll(listOf("SYNO.DownloadStation.Info.setserverconfig", "SYNO.DownloadStation.Schedule.setconfig")))
 
@@ -62,6 +71,18 @@ class DownloadStationSettingsTest : AppTestCase() {
         waitUntil { row(again, 5) != null }
         assertTrue(row(again, 1)!!.findViewById<CheckBox>(R.id.checkbox).isChecked)
         assertTrue(row(again, 5)!!.findViewById<TextView>(R.id.summary).text.endsWith(": 512"))
+    }
+
+    @Test
+    fun aFailedSaveClosesTheProgressAndShowsTheErrorWithARetry() {
+        val settings = openSettings()
+        row(settings, 1)!!.performClick()
+        nas.stop()
+        shadowOf(settings).clickMenuItem(R.id.menu_download_station_settings_done)
+        val message = { settings.findViewById<TextView?>(android.support.design.R.id.snackbar_text)?.text?.toString() }
+        waitUntil { message() == app.getString(R.string.error_io) }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(settings.isFinishing)
     }
 
     @Test

@@ -62,6 +62,10 @@ class DownloadStationTest : AppTestCase() {
         assertTrue(list.row(night).performLongClick())
         idle()
         assertEquals("1", main.contextBar()!!.title)
+        list.row(ubuntu).performClick(); idle()
+        assertEquals("2", main.contextBar()!!.title)
+        list.row(ubuntu).performClick(); idle()
+        assertEquals("1", main.contextBar()!!.title)
         main.cab(R.id.menu_download_station_select_all)
         assertEquals("3", main.contextBar()!!.title)
         main.cab(R.id.menu_download_station_deselect_all)
@@ -119,6 +123,19 @@ class DownloadStationTest : AppTestCase() {
         waitUntil { task.isFinishing }
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(debian, night), nas.taskTitles)
+    }
+
+    @Test
+    fun taskScreenPausedAndResumedDuringAnActionStopsPollingWhenPausedAgain() {
+        val task = openTask(ubuntu)
+        shadowOf(task).clickMenuItem(R.id.menu_pause)
+        controller(task).pause().resume()
+        waitUntil { task.bar(R.id.success) == "Paused" }
+        controller(task).pause()
+        val polls = nas.requests.count { it == "SYNO.DownloadStation.Task.getinfo" }
+        val end = System.currentTimeMillis() + 6500
+        while (System.currentTimeMillis() < end) { idle(); Thread.sleep(50) }
+        assertEquals(polls, nas.requests.count { it == "SYNO.DownloadStation.Task.getinfo" })
     }
 
     @Test

@@ -61,8 +61,8 @@ class LoginTest : AppTestCase() {
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 
-    private fun awaitDialog(content: Int): MaterialDialog {
-        waitUntil { latestDialog().isShowing && latestDialog().contentView?.text.toString() == app.getString(content) }
+    private fun awaitDialog(content: Int, timeoutMs: Long = 30000): MaterialDialog {
+        waitUntil(timeoutMs) { latestDialog().isShowing && latestDialog().contentView?.text.toString() == app.getString(content) }
         return latestDialog()
     }
 
@@ -200,7 +200,12 @@ class LoginTest : AppTestCase() {
         login.row(0).connect.performClick()
         awaitDialog(R.string.login_error_4).getActionButton(DialogAction.NEGATIVE).performClick()
         login.row(1).connect.performClick()
-        awaitDialog(R.string.login_error_5)
+        awaitDialog(R.string.login_error_5).getActionButton(DialogAction.NEGATIVE).performClick()
         assertNull(nas.requests.find { it == "SYNO.API.Auth.login" })
+
+        // Unreachable relay: five retries 5 s apart, then the failure itself
+        nas.stop()
+        login.row(0).connect.performClick()
+        awaitDialog(R.string.error_io, 45000)
     }
 }

@@ -185,7 +185,8 @@ class MainTest : AppTestCase() {
         recreated.onBackPressed()
         assertTrue(recreated.isFinishing)
         val restart = started()
-        assertTrue(restart.component!!.className == MainActivity::class.java.name && restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertTrue(restart.component!!.className == MainActivity::class.java.name && restart.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0 &&
+                restart.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
         assertEquals(light, open(restart).iconColor())
     }
 

@@ -126,13 +126,13 @@ class MvpDelegate : MvpView {
 
     override fun setToolbarHomeEnabled(enabled: Boolean) {
         activity?.setSupportActionBar(toolbar)
-        activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        activity?.supportActionBar?.setHomeButtonEnabled(true)
+        activity?.supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+        activity?.supportActionBar?.setHomeButtonEnabled(enabled)
     }
 
     override fun setToolbarBackEnabled(enabled: Boolean) {
         activity?.setSupportActionBar(toolbar)
-        activity?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        activity?.supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
         activity?.supportActionBar?.setHomeButtonEnabled(false)
     }
 
@@ -228,7 +228,7 @@ class MvpDelegate : MvpView {
     }
 
     override fun showToastShort(message: String) {
-        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
     override fun showToastShort(message: Int) {
@@ -236,7 +236,7 @@ class MvpDelegate : MvpView {
     }
 
     override fun showToastLong(message: String) {
-        Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 
     override fun showToastLong(message: Int) {

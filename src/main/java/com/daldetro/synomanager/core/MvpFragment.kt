@@ -45,8 +45,6 @@ abstract class MvpFragment<P : MvpPresenter<V>, V : MvpView>(
      * views bound here. Views missing from the layout are passed as null, except the coordinator.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-
         // Falls back to the activity's coordinator when the fragment layout has none.
         (mvpDelegate as MvpDelegate).setupViews(
                 activity!!,
@@ -61,6 +59,8 @@ abstract class MvpFragment<P : MvpPresenter<V>, V : MvpView>(
                 view.findViewById<RecyclerView>(R.id.recycler),
                 view.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         )
+        // The base class binds the presenter here, after the delegate has its views.
+        super.onViewCreated(view, savedInstanceState)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

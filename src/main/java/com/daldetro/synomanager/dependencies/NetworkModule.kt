@@ -31,7 +31,7 @@ val networkModule = Kodein.Module {
     bind<HostUrlInterceptor>() with singleton { HostUrlInterceptor(instance()) }
     bind<SessionInterceptor>() with singleton { SessionInterceptor(instance()) }
     bind<GrabCookieInterceptor>() with singleton { GrabCookieInterceptor(instance()) }
-    bind<HttpLoggingInterceptor>() with singleton { HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY } }
+    bind<HttpLoggingInterceptor>() with singleton { HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BASIC } }
 
     bind<OkHttpClient>() with singleton {
         // The NAS is usually reached over HTTPS with a self-signed certificate

@@ -11,7 +11,7 @@ class GrabCookieInterceptor(private val session: Session) : Interceptor {
         // The cookie expiry is read from the response after the call, then stored on the session.
         val response = chain.proceed(chain.request())
         response.header("Set-Cookie")?.let { setCookie ->
-            setCookie.split(";").find { it.startsWith("expires") }?.let { expires ->
+            setCookie.split(";").map { it.trim() }.find { it.startsWith("expires") }?.let { expires ->
                 session.expiresAt = OffsetDateTime.parse(expires.replace("expires=", "").replace("-", " "), DateTimeFormatter.RFC_1123_DATE_TIME)
             }
         }

@@ -66,10 +66,10 @@ class DownloadStationApiService(
   }
 
   override fun resumeTask(taskIds: List<String>): Completable {
-    // Ids are joined with ", " (joinToString default), so all tasks go in one request; the server
-    // replies with one TaskActionResponse per id.
+    // Ids are joined with "," so all tasks go in one request; the server replies with one
+    // TaskActionResponse per id.
     return downloadStationRetrofitApi.resumeTask(taskParams.wrap(method = "resume") +
-        ("id" to taskIds.joinToString()))
+        ("id" to taskIds.joinToString(",")))
         .mapDataResponse()
         .flatMapCompletable { mapTaskActionResult(it) }
         .io()
@@ -77,7 +77,7 @@ class DownloadStationApiService(
 
   override fun pauseTask(taskIds: List<String>): Completable {
     return downloadStationRetrofitApi.pauseTask(taskParams.wrap(method = "pause") +
-        ("id" to taskIds.joinToString()))
+        ("id" to taskIds.joinToString(",")))
         .mapDataResponse()
         .flatMapCompletable { mapTaskActionResult(it) }
         .io()
@@ -85,7 +85,7 @@ class DownloadStationApiService(
 
   override fun deleteTask(taskIds: List<String>): Completable {
     return downloadStationRetrofitApi.deleteTask(taskParams.wrap(method = "delete") +
-        ("id" to taskIds.joinToString()))
+        ("id" to taskIds.joinToString(",")))
         .mapDataResponse()
         .flatMapCompletable { mapTaskActionResult(it) }
         .io()

@@ -45,10 +45,10 @@ class ConnectionPresenter(
     }
 
     fun onDeleteClick() {
-        // Errors are ignored, so a failed delete leaves the screen open with no message.
+        // A failed delete leaves the screen open with a message.
         dispose(deleteConnection.execute(connection).subscribe(
                 view::finishActivityResultOk,
-                { }
+                { view.showToastLong(errorHandler.getMessage(it)) }
         ))
     }
 

@@ -56,8 +56,8 @@ class DownloadStationSettingsPresenter(
       // which counts as a change on save.
       view.addPrefText(R.string.downloadstationsettings_destination, R.string.downloadstationsettings_destination_summary, config.defaultDestination ?: "", { config.defaultDestination = it })
       view.addCategory(R.string.downloadstationsettings_category_torrent)
-      // The number callback's value is narrowed with toInt(); a value outside Int range wraps
-      // rather than failing.
+      // The number callback's value is parsed with toInt(); its dialog takes 1 to 9 digits only, so
+      // the value always fits.
       view.addPrefNumber(R.string.downloadstationsettings_max_download, R.string.downloadstationsettings_max_download_summary, config.btMaxDownload, { config.btMaxDownload = it.toInt() })
       view.addPrefNumber(R.string.downloadstationsettings_max_upload, R.string.downloadstationsettings_max_upload_summary, config.btMaxUpload, { config.btMaxUpload = it.toInt() })
       view.addCategory(R.string.downloadstationsettings_category_http)
@@ -113,5 +113,7 @@ class DownloadStationSettingsPresenter(
 
    private fun onSaveFailed(throwable: Throwable) {
       throwable.printStackTrace()
+      view.dismissProgressDialog()
+      view.showSnackbarError(errorHandler.getMessage(throwable), { saveSettings() })
    }
 }

@@ -23,6 +23,7 @@ import com.daldetro.synomanager.features.torrentsearchfilter.TorrentSearchFilter
 import org.jetbrains.anko.clearTask
 import org.jetbrains.anko.clearTop
 import org.jetbrains.anko.intentFor
+import org.jetbrains.anko.newTask
 import org.jetbrains.anko.startActivity
 import org.jetbrains.anko.startActivityForResult
 
@@ -58,10 +59,9 @@ class Navigator {
 
     fun startMain(context: Context, clearTask: Boolean = false) {
         if (clearTask) {
-            // clearTask together with clearTop starts MainActivity in a fresh task with every
-            // earlier activity removed; without it only activities above an existing MainActivity
-            // are cleared.
-            context.intentFor<MainActivity>().clearTop().clearTask().also {
+            // clearTask with newTask starts MainActivity in a fresh task with every earlier activity
+            // removed; without it only activities above an existing MainActivity are cleared.
+            context.intentFor<MainActivity>().clearTop().clearTask().newTask().also {
                 context.startActivity(it)
             }
         } else {

@@ -33,9 +33,8 @@ class PrefNumberInputItem(private val name: String,
                 .input("", input, allowEmpty, { _, _ -> })
                 .inputRange(0, 9)
                 .onPositive { dialog, _ ->
-                    var input = dialog.inputEditText?.text?.toString() ?: ""
-                    // The listener gets the raw text; the input field itself is not updated here,
-                    // since the local variable shadows it.
+                    input = dialog.inputEditText?.text?.toString() ?: ""
+                    // The listener gets the raw text, and the input field keeps it for the next bind.
                     listener.invoke(input)
                     // Summary reads "summary: value", or just the value when summary is blank,
                     // with "-" standing for blank input; for example "Port: 5000".

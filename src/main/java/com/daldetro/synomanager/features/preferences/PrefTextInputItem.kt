@@ -41,6 +41,7 @@ class PrefTextInputItem(
                 .input("", input, allowEmpty) { _, _ -> }
                 .onPositive { dialog, _ ->
                     val text = dialog.inputEditText?.text?.toString() ?: ""
+                    input = text
                     listener(text)
                     // Same format as bindView: summary "Port" and text "5000" give "Port: 5000";
                     // blank text shows "Port: -".

@@ -38,8 +38,8 @@ class TaskPresenter(private val refreshTask: RefreshTask,
     }
 
     fun startRefreshing() {
-        // Overwrites the previous handle, so calling this twice without stopRefreshing leaves the
-        // first subscription running.
+        // Disposes the previous handle first, so only one subscription runs at a time.
+        disposable?.dispose()
         disposable = refreshTask.execute(task.id).subscribe(this::onLoadCompleted, this::onLoadFailed)
     }
 
@@ -72,11 +72,11 @@ class TaskPresenter(private val refreshTask: RefreshTask,
     private fun onResumeFailed(throwable: Throwable) {
         view.unlockMenu()
         startRefreshing()
-        when (throwable) {
-            is TaskActionException -> if(throwable.errorResults.first().error == 405) {
+        when {
+            throwable is TaskActionException && throwable.errorResults.first().error == 405 -> {
                 view.showTaskActionError(R.string.task_action_resuming_error)
             }
-            is ApiException -> if(throwable.code == 101) {
+            throwable is ApiException && throwable.code == 101 -> {
                 view.showTaskActionError(R.string.task_action_resuming_error)
             }
             else -> view.showSnackbarError(errorHandler.getMessage(throwable), { onResumeClick() })
@@ -99,11 +99,11 @@ class TaskPresenter(private val refreshTask: RefreshTask,
     private fun onPauseFailed(throwable: Throwable) {
         view.unlockMenu()
         startRefreshing()
-        when (throwable) {
-            is TaskActionException -> if(throwable.errorResults.first().error == 405) {
+        when {
+            throwable is TaskActionException && throwable.errorResults.first().error == 405 -> {
                 view.showTaskActionError(R.string.task_action_pausing_error)
             }
-            is ApiException -> if(throwable.code == 101) {
+            throwable is ApiException && throwable.code == 101 -> {
                 view.showTaskActionError(R.string.task_action_pausing_error)
             }
             else -> view.showSnackbarError(errorHandler.getMessage(throwable), { onPauseClick() })
@@ -135,11 +135,11 @@ class TaskPresenter(private val refreshTask: RefreshTask,
     private fun onDeleteFailed(throwable: Throwable) {
         view.unlockMenu()
         startRefreshing()
-        when (throwable) {
-            is TaskActionException -> if(throwable.errorResults.first().error == 405) {
+        when {
+            throwable is TaskActionException && throwable.errorResults.first().error == 405 -> {
                 view.showTaskActionError(R.string.task_action_deleting_error)
             }
-            is ApiException -> if(throwable.code == 101) {
+            throwable is ApiException && throwable.code == 101 -> {
                 view.showTaskActionError(R.string.task_action_deleting_error)
             }
             else -> view.showSnackbarError(errorHandler.getMessage(throwable), { onDeleteClick(true) })

@@ -109,8 +109,8 @@ class TorrentSearchPresenter(
   }
 
   fun onDownloadClick(model: TorrentSearchResponse.Item) {
-    // Cancelling the dialog disposes everything, including any search still running.
-    view.showProgressDialog("Creating download task...") { clearDisposables() }
+    // Cancelling the dialog disposes everything, and a search still running ends as if stopped.
+    view.showProgressDialog("Creating download task...") { onSearchStop() }
     createTask.execute(TaskAddBody(model.downloadUri, null))
         .subscribe(::onCreateTaskCompleted, ::onCreateTaskFailed)
         .addTo(disposables)

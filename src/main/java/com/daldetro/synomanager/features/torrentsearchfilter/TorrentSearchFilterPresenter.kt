@@ -76,5 +76,6 @@ class TorrentSearchFilterPresenter(private val getTorrentSearchSettings: GetTorr
     }
 
     fun onSaveFailed(t: Throwable) {
+        view.showToastLong(errorHandler.getMessage(t))
     }
 }

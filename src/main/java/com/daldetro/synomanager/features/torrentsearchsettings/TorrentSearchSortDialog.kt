@@ -85,11 +85,11 @@ class TorrentSearchSortDialog(
         // This replaces the load subscription without disposing it, so dismiss() disposes only the
         // save.
         disposable = saveTorrentSearchSettings.execute(params = SaveTorrentSearchSettings.Params(sortBy, sortDirection))
-            .subscribe {
+            .subscribe({
                 // The caller is notified before the dialog closes and only on success, so a failed
                 // save leaves the dialog open.
                 onSubmit?.invoke()
                 dismiss()
-            }
+            }, Throwable::printStackTrace)
     }
 }

@@ -26,12 +26,12 @@ class ResolveHostUrl(
             return Completable.complete()
         }
 
-        // Retry up to 5 times, waiting 5 seconds before each attempt
+        // Retry up to 5 times, waiting 5 seconds before each attempt; the next failure is passed on
         return pingApi.requestTunnel(params.host, params.https)
-            .retryWhen { errors -> errors.zipWith(Flowable.range(1, 5), BiFunction<Throwable, Int, Int> { _, i -> i }).delay(5, TimeUnit.SECONDS) }
+            .retryWhen { errors -> errors.zipWith(Flowable.range(1, 6), BiFunction<Throwable, Int, Int> { e, i -> if (i > 5) throw e else i }).delay(5, TimeUnit.SECONDS) }
             .flatMap {
                 pingApi.getServerInfo(params.host, params.https)
-                    .retryWhen { errors -> errors.zipWith(Flowable.range(1, 5), BiFunction<Throwable, Int, Int> { _, i -> i }).delay(5, TimeUnit.SECONDS) }
+                    .retryWhen { errors -> errors.zipWith(Flowable.range(1, 6), BiFunction<Throwable, Int, Int> { e, i -> if (i > 5) throw e else i }).delay(5, TimeUnit.SECONDS) }
             }
             .map {
                 // A server errno of 4 is surfaced as ApiException(4).

@@ -12,8 +12,8 @@ class AddTorrentSearchSuggestion(
 ) : UseCaseParameterized<String, Completable> {
 
   override fun execute(params: String, subscribeScheduler: Scheduler, observeScheduler: Scheduler): Completable {
-    // The settings are read once when execute is called, not on subscribe, and this chain applies
-    // no schedulers, so the save runs on the subscriber's thread.
+    // The settings are read once when execute is called, not on subscribe; the save runs on
+    // subscribeScheduler.
     return Single.just(preferencesStorage.torrentSearchSettings)
       .doOnSuccess {
         // Move the query to the end of the suggestion list
@@ -21,5 +21,7 @@ class AddTorrentSearchSuggestion(
         it.suggestions.add(params)
       }
       .flatMapCompletable(preferencesStorage::putTorrentSearchSettings)
+      .subscribeOn(subscribeScheduler)
+      .observeOn(observeScheduler)
   }
 }

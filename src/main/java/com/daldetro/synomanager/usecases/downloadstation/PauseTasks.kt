@@ -10,8 +10,8 @@ class PauseTasks(
   private val downloadStationApi: DownloadStationApi
 ) : UseCaseParameterized<List<String>, Completable> {
   override fun execute(params: List<String>, subscribeScheduler: Scheduler, observeScheduler: Scheduler): Completable {
-    // No subscribeOn or observeOn here, so the caller must pick threads; the scheduler arguments
-    // are ignored.
     return downloadStationApi.pauseTask(params)
+      .subscribeOn(subscribeScheduler)
+      .observeOn(observeScheduler)
   }
 }

@@ -14,5 +14,7 @@ class ResumeTasks constructor(private val downloadStationApi: DownloadStationApi
   ): Completable {
     // All given task ids go to the API in a single call, unchanged.
     return downloadStationApi.resumeTask(params)
+      .subscribeOn(subscribeScheduler)
+      .observeOn(observeScheduler)
   }
 }
