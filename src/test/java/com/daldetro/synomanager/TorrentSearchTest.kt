@@ -56,8 +56,8 @@ class TorrentSearchTest : AppTestCase() {
         val filter = open(request) as TorrentSearchFilterActivity
         onScreen(filter)
         filter.findViewById<EditText>(R.id.searchInput).apply { setText(query); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        idle()
-        assertTrue(filter.isFinishing)
+        // The query is stored on the IO scheduler before the screen closes
+        waitUntil { filter.isFinishing }
         shadowOf(main).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
     }
 
