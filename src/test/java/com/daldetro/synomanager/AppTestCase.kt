@@ -3,7 +3,9 @@ package com.daldetro.synomanager
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
 import com.daldetro.synomanager.entity.Connection
 import com.daldetro.synomanager.usecases.auth.Login
 import com.github.salomonbrys.kodein.instance
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /**
@@ -94,6 +97,16 @@ abstract class AppTestCase {
             Thread.sleep(20)
         }
     }
+
+    /** Clicks a row of Main's drawer once it is laid out. */
+    fun Activity.clickDrawer(position: Int) {
+        val row = { findViewById<RecyclerView?>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view)?.findViewHolderForAdapterPosition(position) }
+        waitUntil { row() != null }
+        row()!!.itemView.performClick()
+        idle()
+    }
+
+    fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 
     fun Activity.view(id: Int): View = findViewById(id)
     fun Activity.visible(id: Int) = findViewById<View>(id)?.visibility == View.VISIBLE

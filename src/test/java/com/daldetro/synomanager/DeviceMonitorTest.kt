@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.daldetro.synomanager.core.toStringBytes
 import com.daldetro.synomanager.entity.Session
@@ -20,7 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** A tall screen, so every card and details row is laid out. */
@@ -38,7 +36,6 @@ class DeviceMonitorTest : AppTestCase() {
     private fun RecyclerView.row(position: Int): View = findViewHolderForAdapterPosition(position)!!.itemView
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun count(request: String) = nas.requests.count { it == request }
-    private fun lastDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 
     private fun startedActivity(): Class<*> = Class.forName(shadowOf(app).nextStartedActivity.component!!.className)
 
@@ -61,7 +58,7 @@ class DeviceMonitorTest : AppTestCase() {
                 listOf(R.id.name, R.id.disks, R.id.status, R.id.sizeTotal, R.id.sizeUsed, R.id.sizeAvailable, R.id.percentage).map { second.text(it) })
 
         list.row(1).performClick()
-        val dialog = lastDialog()
+        val dialog = dialog()
         assertEquals("Volume 1", dialog.titleView.text.toString())
         val disks = dialog.customView!!.findViewById<RecyclerView>(R.id.recycler)
         waitUntil { disks.childCount == 2 }
@@ -97,9 +94,9 @@ class DeviceMonitorTest : AppTestCase() {
     fun rebootAsksThenTheNasRebootsTheSessionIsClearedAndLoginOpens() {
         val main = monitor()
         shadowOf(main).clickMenuItem(R.id.menu_reboot)
-        assertEquals(main.getString(R.string.devicedetails_confirm_reboot_dialog_content), lastDialog().contentView!!.text.toString())
+        assertEquals(main.getString(R.string.devicedetails_confirm_reboot_dialog_content), dialog().contentView!!.text.toString())
         assertTrue(nas.requests.none { it == "SYNO.Core.System.reboot" })
-        lastDialog().getActionButton(DialogAction.POSITIVE).performClick()
+        dialog().getActionButton(DialogAction.POSITIVE).performClick()
         waitUntil { main.isFinishing }
         assertEquals(1, count("SYNO.Core.System.reboot"))
         assertTrue(!app.kodein.instance<Session>().isValid())
@@ -111,8 +108,8 @@ class DeviceMonitorTest : AppTestCase() {
     fun shutdownRefusedForANonAdminShowsTheErrorDialogAndKeepsTheSession() {
         val main: Activity = monitor("user", "user123")
         shadowOf(main).clickMenuItem(R.id.menu_shutdown)
-        lastDialog().getActionButton(DialogAction.POSITIVE).performClick()
-        waitUntil { lastDialog().titleView.text == main.getString(R.string.devicedetails_shutdown_error_title) && lastDialog().isShowing }
+        dialog().getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil { dialog().titleView.text == main.getString(R.string.devicedetails_shutdown_error_title) && dialog().isShowing }
         assertEquals(1, count("SYNO.Core.System.shutdown"))
         assertTrue(app.kodein.instance<Session>().isValid())
         assertTrue(!main.isFinishing)

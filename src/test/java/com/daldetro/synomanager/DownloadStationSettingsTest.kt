@@ -22,10 +22,7 @@ class DownloadStationSettingsTest : AppTestCase() {
     private fun openSettings(): Activity {
         loginAs()
         val main = launch()
-        val drawerRow = { main.findViewById<RecyclerView?>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view)?.findViewHolderForAdapterPosition(1) }
-        waitUntil { drawerRow() != null }
-        drawerRow()!!.itemView.performClick()
-        idle()
+        main.clickDrawer(1)
         shadowOf(main).clickMenuItem(R.id.menu_download_station_settings)
         val settings = follow() as DownloadStationSettingsActivity
         waitUntil { row(settings, 5) != null }
@@ -57,7 +54,7 @@ class DownloadStationSettingsTest : AppTestCase() {
         dialog.getActionButton(DialogAction.POSITIVE).performClick()
         // Row 3: download destination, a text row
         row(settings, 3)!!.performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).run {
+        dialog().run {
             inputEditText!!.setText("downloads")
             getActionButton(DialogAction.POSITIVE).performClick()
         }

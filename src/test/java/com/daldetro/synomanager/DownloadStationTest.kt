@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog
 import com.daldetro.synomanager.entity.Task
 import com.daldetro.synomanager.features.downloadstation.DownloadStationFragment
 import com.daldetro.synomanager.features.main.MainActivity
@@ -21,7 +20,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 class DownloadStationTest : AppTestCase() {
@@ -119,7 +117,7 @@ class DownloadStationTest : AppTestCase() {
         waitUntil { task.bar(R.id.success) == "Resumed" }
 
         shadowOf(task).clickMenuItem(R.id.menu_delete); idle()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(DialogAction.POSITIVE).performClick()
+        dialog().getActionButton(DialogAction.POSITIVE).performClick()
         waitUntil { task.isFinishing }
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf(debian, night), nas.taskTitles)

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.support.design.widget.TextInputLayout
 import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
-import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.daldetro.synomanager.entity.Connection
@@ -22,7 +21,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 class LoginTest : AppTestCase() {
 
@@ -59,11 +57,15 @@ class LoginTest : AppTestCase() {
         shadowOf(login).receiveResult(form.intent, shadowOf(form).resultCode, shadowOf(form).resultIntent)
     }
 
-    private fun latestDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
+    /** Opens the form for a new connection from the Login screen. */
+    private fun addConnection(login: Activity): ConnectionActivity {
+        login.view(R.id.addConnection).performClick()
+        return reach()
+    }
 
     private fun awaitDialog(content: Int, timeoutMs: Long = 30000): MaterialDialog {
-        waitUntil(timeoutMs) { latestDialog().isShowing && latestDialog().contentView?.text.toString() == app.getString(content) }
-        return latestDialog()
+        waitUntil(timeoutMs) { dialog().isShowing && dialog().contentView?.text.toString() == app.getString(content) }
+        return dialog()
     }
 
     @Test
@@ -85,8 +87,7 @@ class LoginTest : AppTestCase() {
     fun connectionIsAddedEditedAndDeleted() {
         assumeObjectBox()
         val login = launch()
-        login.view(R.id.addConnection).performClick()
-        val form = reach<ConnectionActivity>()
+        val form = addConnection(login)
         assertTrue(form.scanLanVisible())
         save(login, form, "127.0.0.1:${nas.port}", "admin", "admin123")
 
@@ -107,8 +108,7 @@ class LoginTest : AppTestCase() {
     @Test
     fun blankHostUserOrPasswordCantBeSaved() {
         assumeObjectBox()
-        launch().view(R.id.addConnection).performClick()
-        val form = reach<ConnectionActivity>()
+        val form = addConnection(launch())
         val blank = app.getString(R.string.error_cant_blank)
         form.view(R.id.save).performClick()
         idle()
@@ -147,9 +147,9 @@ class LoginTest : AppTestCase() {
         assumeObjectBox()
         store(lan("twostep", "twostep123"))
         launch().row(0).connect.performClick()
-        waitUntil { latestDialog().isShowing && latestDialog().titleView.text == app.getString(R.string.login_two_step) }
-        latestDialog().inputEditText!!.setText("123456")
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil { dialog().isShowing && dialog().titleView.text == app.getString(R.string.login_two_step) }
+        dialog().inputEditText!!.setText("123456")
+        dialog().getActionButton(DialogAction.POSITIVE).performClick()
         reach<MainActivity>()
     }
 
@@ -163,9 +163,9 @@ class LoginTest : AppTestCase() {
         login.row(1).connect.performClick()
         awaitDialog(R.string.login_error_402).getActionButton(DialogAction.NEGATIVE).performClick()
         login.row(2).connect.performClick()
-        waitUntil { latestDialog().isShowing && latestDialog().inputEditText != null }
-        latestDialog().inputEditText!!.setText("000000")
-        latestDialog().getActionButton(DialogAction.POSITIVE).performClick()
+        waitUntil { dialog().isShowing && dialog().inputEditText != null }
+        dialog().inputEditText!!.setText("000000")
+        dialog().getActionButton(DialogAction.POSITIVE).performClick()
         awaitDialog(R.string.login_error_404).getActionButton(DialogAction.NEGATIVE).performClick()
 
         nas.stop()
@@ -177,8 +177,7 @@ class LoginTest : AppTestCase() {
     fun quickConnectLogsInThroughTheRelay() {
         assumeObjectBox()
         val login = launch()
-        login.view(R.id.addConnection).performClick()
-        val form = reach<ConnectionActivity>()
+        val form = addConnection(login)
         form.view(R.id.typeQuickconnect).performClick()
         idle()
         assertFalse(form.scanLanVisible())

@@ -16,7 +16,6 @@ import android.view.Gravity
 import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog
 import com.crashlytics.android.Crashlytics
 import com.daldetro.synomanager.entity.AppSettings
 import com.daldetro.synomanager.entity.HostUrl
@@ -44,7 +43,6 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.IOException
 
 class MainTest : AppTestCase() {
@@ -64,10 +62,8 @@ class MainTest : AppTestCase() {
     }
 
     private fun MainActivity.drawer() = findViewById<RecyclerView>(DrawerR.id.material_drawer_recycler_view)
-    private fun MainActivity.clickDrawer(position: Int) = drawer().click(position)
     private fun MainActivity.drawerSelection() = (drawer().adapter as FastAdapter<*>).selections
 
-    private fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
     private fun confirm() = dialog().getActionButton(DialogAction.POSITIVE).performClick().also { idle() }
     private fun started() = shadowOf(app).nextStartedActivity
     private fun startedClass() = started().component!!.className

@@ -39,10 +39,7 @@ class TorrentSearchTest : AppTestCase() {
     private fun openTorrentSearch(): Pair<Activity, View> {
         loginAs()
         val main = launch()
-        val drawer = { main.findViewById<RecyclerView?>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view) }
-        waitUntil { drawer()?.let { rowView(it, 2) } != null }
-        rowView(drawer()!!, 2)!!.performClick()
-        idle()
+        main.clickDrawer(2)
         val screen = main.fragmentManager.findFragmentByTag(TorrentSearchFragment.TAG).view!!
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.emptyState).visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.recycler).visibility)
