@@ -1,6 +1,5 @@
 package com.daldetro.synomanager.dependencies
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import com.daldetro.synomanager.usecases.auth.ClearSession
 
@@ -10,11 +9,9 @@ import com.daldetro.synomanager.usecases.auth.ClearSession
  */
 internal object ClearSessionBinding : (NoArgBindingKodein) -> ClearSession {
     override fun invoke(receiver: NoArgBindingKodein): ClearSession {
-        // Gives both lookups below a single kodein reference.
-        val base = receiver as KodeinAwareBase
         return ClearSession(
-                base.kodein.Instance(ClearSessionPreferencesStorageToken(), null),
-                base.kodein.Instance(ClearSessionSessionToken(), null)
+                receiver.kodein.Instance(ClearSessionPreferencesStorageToken(), null),
+                receiver.kodein.Instance(ClearSessionSessionToken(), null)
         )
     }
 }

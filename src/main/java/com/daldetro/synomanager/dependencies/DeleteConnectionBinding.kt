@@ -1,6 +1,5 @@
 package com.daldetro.synomanager.dependencies
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import com.daldetro.synomanager.usecases.connections.DeleteConnection
 
@@ -12,7 +11,7 @@ internal object DeleteConnectionBinding : (NoArgBindingKodein) -> DeleteConnecti
     override fun invoke(receiver: NoArgBindingKodein): DeleteConnection {
         // The lookup fails at call time if no ConnectionsStorage is bound.
         return DeleteConnection(
-                (receiver as KodeinAwareBase).kodein.Instance(DeleteConnectionConnectionsStorageToken(), null)
+                receiver.kodein.Instance(DeleteConnectionConnectionsStorageToken(), null)
         )
     }
 }

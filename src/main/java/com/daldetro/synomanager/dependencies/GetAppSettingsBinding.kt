@@ -1,6 +1,5 @@
 package com.daldetro.synomanager.dependencies
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import com.daldetro.synomanager.usecases.app.GetAppSettings
 
@@ -12,7 +11,7 @@ internal object GetAppSettingsBinding : (NoArgBindingKodein) -> GetAppSettings {
     override fun invoke(receiver: NoArgBindingKodein): GetAppSettings {
         // A missing PreferencesStorage binding fails here, when this factory runs, not at startup.
         return GetAppSettings(
-                (receiver as KodeinAwareBase).kodein.Instance(GetAppSettingsPreferencesStorageToken(), null)
+                receiver.kodein.Instance(GetAppSettingsPreferencesStorageToken(), null)
         )
     }
 }

@@ -1,6 +1,5 @@
 package com.daldetro.synomanager.dependencies
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import com.daldetro.synomanager.usecases.downloadstation.RefreshTasks
 
@@ -11,7 +10,7 @@ internal object RefreshTasksBinding : (NoArgBindingKodein) -> RefreshTasks {
     override fun invoke(receiver: NoArgBindingKodein): RefreshTasks {
         // A missing DownloadStationApi binding fails here, when this factory runs.
         return RefreshTasks(
-                (receiver as KodeinAwareBase).kodein.Instance(RefreshTasksDownloadStationApiToken(), null)
+                receiver.kodein.Instance(RefreshTasksDownloadStationApiToken(), null)
         )
     }
 }

@@ -1,6 +1,5 @@
 package com.daldetro.synomanager.dependencies
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import com.daldetro.synomanager.usecases.connections.ResolveHostUrl
 
@@ -9,11 +8,9 @@ import com.daldetro.synomanager.usecases.connections.ResolveHostUrl
  */
 internal object ResolveHostUrlBinding : (NoArgBindingKodein) -> ResolveHostUrl {
     override fun invoke(receiver: NoArgBindingKodein): ResolveHostUrl {
-        // Bound once so both lookups below use the same kodein container.
-        val base = receiver as KodeinAwareBase
         return ResolveHostUrl(
-                base.kodein.Instance(ResolveHostUrlHostUrlToken(), null),
-                base.kodein.Instance(ResolveHostUrlPingApiToken(), null)
+                receiver.kodein.Instance(ResolveHostUrlHostUrlToken(), null),
+                receiver.kodein.Instance(ResolveHostUrlPingApiToken(), null)
         )
     }
 }

@@ -1,6 +1,5 @@
 package com.daldetro.synomanager.dependencies
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import com.daldetro.synomanager.usecases.app.SaveAppSettings
 
@@ -12,7 +11,7 @@ internal object SaveAppSettingsBinding : (NoArgBindingKodein) -> SaveAppSettings
     override fun invoke(receiver: NoArgBindingKodein): SaveAppSettings {
         // A null tag selects the default binding; a tagged storage would not match.
         return SaveAppSettings(
-                (receiver as KodeinAwareBase).kodein.Instance(SaveAppSettingsPreferencesStorageToken(), null)
+                receiver.kodein.Instance(SaveAppSettingsPreferencesStorageToken(), null)
         )
     }
 }

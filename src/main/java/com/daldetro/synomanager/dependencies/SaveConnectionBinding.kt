@@ -1,6 +1,5 @@
 package com.daldetro.synomanager.dependencies
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import com.daldetro.synomanager.usecases.connections.SaveConnection
 
@@ -9,9 +8,8 @@ import com.daldetro.synomanager.usecases.connections.SaveConnection
  */
 internal object SaveConnectionBinding : (NoArgBindingKodein) -> SaveConnection {
     override fun invoke(receiver: NoArgBindingKodein): SaveConnection {
-        // The receiver must be a KodeinAwareBase; otherwise the cast throws before any lookup.
         return SaveConnection(
-                (receiver as KodeinAwareBase).kodein.Instance(SaveConnectionConnectionsStorageToken(), null)
+                receiver.kodein.Instance(SaveConnectionConnectionsStorageToken(), null)
         )
     }
 }

@@ -1,6 +1,5 @@
 package com.daldetro.synomanager.dependencies
 
-import com.github.salomonbrys.kodein.KodeinAwareBase
 import com.github.salomonbrys.kodein.bindings.NoArgBindingKodein
 import com.daldetro.synomanager.usecases.devicemonitor.ShutdownDevice
 
@@ -10,12 +9,9 @@ import com.daldetro.synomanager.usecases.devicemonitor.ShutdownDevice
  */
 internal object ShutdownDeviceBinding : (NoArgBindingKodein) -> ShutdownDevice {
     override fun invoke(receiver: NoArgBindingKodein): ShutdownDevice {
-        // The receiver is cast to KodeinAwareBase to reach its kodein; any other receiver type
-        // throws ClassCastException.
-        val base = receiver as KodeinAwareBase
         return ShutdownDevice(
-                base.kodein.Instance(ShutdownDeviceCoreApiToken(), null),
-                base.kodein.Instance(ShutdownDeviceClearSessionToken(), null)
+                receiver.kodein.Instance(ShutdownDeviceCoreApiToken(), null),
+                receiver.kodein.Instance(ShutdownDeviceClearSessionToken(), null)
         )
     }
 }
