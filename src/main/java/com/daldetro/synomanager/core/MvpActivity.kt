@@ -88,8 +88,7 @@ abstract class MvpActivity<P : MvpPresenter<V>, V : MvpView> constructor(
      */
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
-        val mvpDelegate = mvpDelegate as MvpDelegate
-        mvpDelegate.setupViews(
+        (mvpDelegate as MvpDelegate).setupViews(
             context = this,
             activity = this,
             coordinator = findViewById(R.id.coordinator),

@@ -30,10 +30,10 @@ class AboutActivity : MvpActivity<AboutPresenter, AboutView>(), AboutView {
         setToolbarTitle(R.string.about_toolbar_title)
         setToolbarBackEnabled(true)
 
-        (findViewById(R.id.email) as ImageButton).onClick { onEmailClick() }
-        (findViewById(R.id.linkedin) as ImageButton).onClick { onLinkedInClick() }
-        (findViewById(R.id.github) as ImageButton).onClick { onGithubClick() }
-        (findViewById(R.id.version) as TextView).text = "Version: 0.8.7 (8007)"
+        findViewById<ImageButton>(R.id.email).onClick { onEmailClick() }
+        findViewById<ImageButton>(R.id.linkedin).onClick { onLinkedInClick() }
+        findViewById<ImageButton>(R.id.github).onClick { onGithubClick() }
+        findViewById<TextView>(R.id.version).text = "Version: 0.8.7 (8007)"
     }
 
     /**

@@ -10,7 +10,6 @@ package com.daldetro.synomanager.features.main
 
 import android.os.Bundle
 import android.os.Handler
-import android.support.v7.widget.Toolbar
 import co.zsmb.materialdrawerkt.builders.drawer
 import co.zsmb.materialdrawerkt.draweritems.divider
 import co.zsmb.materialdrawerkt.draweritems.badgeable.primaryItem
@@ -42,7 +41,7 @@ class MainActivity: MvpActivity<MainPresenter, MainView>(), MainView {
     // needs setContentView to have run before that.
     private val menuDrawer: Drawer by lazy {
         drawer {
-            toolbar = findViewById(R.id.toolbar) as Toolbar
+            toolbar = findViewById(R.id.toolbar)
             stickyHeaderRes = R.layout.layout_drawer_header
             stickyHeaderShadow = false
             closeOnClick = true

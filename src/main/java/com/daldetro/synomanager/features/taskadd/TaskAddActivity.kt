@@ -29,7 +29,7 @@ class TaskAddActivity : MvpActivity<TaskAddPresenter, TaskAddView>(), TaskAddVie
     /**
      * The presenter is resolved through Kodein with this activity passed as the factory argument.
      */
-    override val presenter: TaskAddPresenter by with(this as TaskAddActivity).instance()
+    override val presenter: TaskAddPresenter by with(this).instance()
 
     /**
      * Built lazily, so it is created on first use, after the activity exists, and the one instance
