@@ -8,6 +8,7 @@
 package com.daldetro.synomanager.features.downloadstationsettings
 
 import android.os.Bundle
+import android.text.InputType
 import android.view.Menu
 import android.view.MenuItem
 import com.github.salomonbrys.kodein.instance
@@ -69,23 +70,23 @@ class DownloadStationSettingsActivity : MvpActivity<DownloadStationSettingsPrese
         adapter.add(PrefCategoryItem(name))
     }
 
-    override fun addPrefCheckbox(nameRes: Int, summaryRes: Int, checked: Boolean, f: (Boolean) -> Unit) {
+    override fun addPrefCheckbox(nameRes: Int, summaryRes: Int, checked: Boolean, listener: (Boolean) -> Unit) {
         val name = getString(nameRes)
         val summary = getString(summaryRes)
-        adapter.add(PrefCheckboxItem(name, summary, checked, f))
+        adapter.add(PrefCheckboxItem(name, summary, checked, listener))
     }
 
-    override fun addPrefNumber(nameRes: Int, summaryRes: Int, value: Int, f: (String) -> Unit) {
+    override fun addPrefNumber(nameRes: Int, summaryRes: Int, value: Int, listener: (String) -> Unit) {
         val name = getString(nameRes)
         val summary = getString(summaryRes)
         // The Int is shown as text, and edits come back to the callback as a String, so parsing
         // falls to the caller.
-        adapter.add(PrefNumberInputItem(name, summary, 2, false, value.toString(), f))
+        adapter.add(PrefNumberInputItem(name, summary, InputType.TYPE_CLASS_NUMBER, false, value.toString(), listener))
     }
 
-    override fun addPrefText(nameRes: Int, summaryRes: Int, value: String, f: (String) -> Unit) {
+    override fun addPrefText(nameRes: Int, summaryRes: Int, value: String, listener: (String) -> Unit) {
         val name = getString(nameRes)
         val summary = getString(summaryRes)
-        adapter.add(PrefTextInputItem(name, summary, 1, true, value, f))
+        adapter.add(PrefTextInputItem(name, summary, InputType.TYPE_CLASS_TEXT, true, value, listener))
     }
 }

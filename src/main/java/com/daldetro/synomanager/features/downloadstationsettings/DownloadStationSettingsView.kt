@@ -10,9 +10,9 @@ interface DownloadStationSettingsView : MvpView {
 
     fun addCategory(nameRes: Int)
 
-    fun addPrefCheckbox(nameRes: Int, summaryRes: Int, checked: Boolean, f: (Boolean) -> Unit = {})
+    fun addPrefCheckbox(nameRes: Int, summaryRes: Int, checked: Boolean, listener: (Boolean) -> Unit = {})
 
-    fun addPrefNumber(nameRes: Int, summaryRes: Int, value: Int, f: (String) -> Unit = {})
+    fun addPrefNumber(nameRes: Int, summaryRes: Int, value: Int, listener: (String) -> Unit = {})
 
-    fun addPrefText(nameRes: Int, summaryRes: Int, value: String, f: (String) -> Unit = {})
+    fun addPrefText(nameRes: Int, summaryRes: Int, value: String, listener: (String) -> Unit = {})
 }

@@ -10,6 +10,7 @@ package com.daldetro.synomanager.features.scanlan
 
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.DividerItemDecoration
 import com.github.salomonbrys.kodein.instance
 import com.github.salomonbrys.kodein.with
 import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter
@@ -36,7 +37,7 @@ class ScanLanActivity : MvpActivity<ScanLanPresenter, ScanLanView>(), ScanLanVie
         setToolbarTitle("Scan LAN")
         setToolbarBackEnabled(true)
 
-        recycler.init(adapter, DefaultItemAnimator(), 1)
+        recycler.init(adapter, DefaultItemAnimator(), DividerItemDecoration.VERTICAL)
         scanStop.onClick { presenter.stopScan() }
         // Returning true marks the click as handled.
         adapter.withOnClickListener { _, _, item, _ ->

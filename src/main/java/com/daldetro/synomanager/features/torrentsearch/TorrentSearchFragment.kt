@@ -3,6 +3,7 @@ package com.daldetro.synomanager.features.torrentsearch
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.DefaultItemAnimator
+import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.Menu
@@ -63,7 +64,7 @@ class TorrentSearchFragment : MvpFragment<TorrentSearchPresenter, TorrentSearchV
         // menu item fields come later than the RecyclerView and listener setup below.
         setHasOptionsMenu(true)
 
-        view.findViewById<RecyclerView>(R.id.recycler).init(adapter, DefaultItemAnimator(), 1)
+        view.findViewById<RecyclerView>(R.id.recycler).init(adapter, DefaultItemAnimator(), DividerItemDecoration.VERTICAL)
         // The position is handed to the presenter, which is expected to call back with
         // showDownloadDialog; returning true marks the click as consumed.
         adapter.withOnClickListener { _, _, _, position -> presenter.onItemClick(position); true }
