@@ -70,8 +70,8 @@ class LoginActivity : MvpActivity<LoginPresenter, LoginView>(), LoginView {
     }
 
     // Returning true marks the row click as handled.
-    adapter.withOnClickListener { v, a, i, p ->
-      onEditConnectionClick(i.model)
+    adapter.withOnClickListener { _, _, item, _ ->
+      onEditConnectionClick(item.model)
       true
     }
     // The hook binds only to the connect view returned by onBind, so clicking it logs in rather
@@ -81,8 +81,8 @@ class LoginActivity : MvpActivity<LoginPresenter, LoginView>(), LoginView {
         return (vh as ConnectionItem.ViewHolder).connect
       }
 
-      override fun onClick(v: View?, p: Int, a: FastAdapter<ConnectionItem>, i: ConnectionItem) {
-        onConnectionClick(i.model)
+      override fun onClick(v: View?, position: Int, fastAdapter: FastAdapter<ConnectionItem>, item: ConnectionItem) {
+        onConnectionClick(item.model)
       }
     })
 

@@ -55,13 +55,13 @@ class SlideBar : FrameLayout {
                 .setListener(object : Animator.AnimatorListener {
                     // The hide is posted only when the slide-in finishes. A cancelled animation
                     // also ends here, so a hide is still scheduled.
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(animation: Animator?) {
                         handler.postDelayed({ hide(view) }, 2000)
                     }
 
-                    override fun onAnimationCancel(p0: Animator?) {}
-                    override fun onAnimationRepeat(p0: Animator?) {}
-                    override fun onAnimationStart(p0: Animator?) {}
+                    override fun onAnimationCancel(animation: Animator?) {}
+                    override fun onAnimationRepeat(animation: Animator?) {}
+                    override fun onAnimationStart(animation: Animator?) {}
 
                 })
                 .start()

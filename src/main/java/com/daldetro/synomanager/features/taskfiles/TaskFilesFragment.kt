@@ -31,9 +31,9 @@ class TaskFilesFragment: MvpFragment<TaskFilesPresenter, TaskFilesView>(), TaskF
         presenter.observeTask()
     }
 
-    override fun setFiles(file: List<Task.File>) {
+    override fun setFiles(files: List<Task.File>) {
         // set replaces every item, so each emission rebuilds the whole list.
-        adapter.set(file.map { TaskFileItem(it) })
+        adapter.set(files.map { TaskFileItem(it) })
     }
 
     companion object {

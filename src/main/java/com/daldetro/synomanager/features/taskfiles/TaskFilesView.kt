@@ -7,5 +7,5 @@ interface TaskFilesView: MvpView {
     /**
      * Receives the complete file list and replaces what is shown.
      */
-    fun setFiles(file: List<Task.File>)
+    fun setFiles(files: List<Task.File>)
 }

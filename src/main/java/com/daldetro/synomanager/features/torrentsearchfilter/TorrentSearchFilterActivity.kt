@@ -48,8 +48,8 @@ class TorrentSearchFilterActivity : MvpActivity<TorrentSearchFilterPresenter, To
             override fun onBind(vh: RecyclerView.ViewHolder): View? =
                     (vh as? TorrentSearchSuggestionItem.ViewHolder)?.searchFill
 
-            override fun onClick(v: View, p: Int, a: FastAdapter<TorrentSearchSuggestionItem>, i: TorrentSearchSuggestionItem) {
-                presenter.onHistoryItemFill(i.model)
+            override fun onClick(v: View, position: Int, fastAdapter: FastAdapter<TorrentSearchSuggestionItem>, item: TorrentSearchSuggestionItem) {
+                presenter.onHistoryItemFill(item.model)
             }
         })
 

@@ -51,7 +51,7 @@ class SearchTorrent constructor(
         )
           // Poll every 2 seconds, at most 30 more times, until the search has finished
           .repeatWhen { completed ->
-            Flowables.zip(completed, Flowable.range(1, 30)) { _, b -> b }
+            Flowables.zip(completed, Flowable.range(1, 30)) { _, attempt -> attempt }
               .flatMap { Flowable.timer(2, TimeUnit.SECONDS) }
           }
           .takeUntil { it.finished == true }
