@@ -67,9 +67,8 @@ abstract class MvpFragment<P : MvpPresenter<V>, V : MvpView>(
         // Only items holding a submenu are tinted; top-level icons keep their own color. An empty
         // menu tints nothing.
         menu.itemsSequence().filter { it.hasSubMenu() }.forEach {
-            val subMenu = it.subMenu
             // The host activity must be attached here, or the !! throws.
-            subMenu.tintIcons(activity!!.getColorFromAttr(R.attr.colorIcon))
+            it.subMenu.tintIcons(activity!!.getColorFromAttr(R.attr.colorIcon))
         }
         super.onCreateOptionsMenu(menu, inflater)
     }

@@ -14,13 +14,11 @@ class PingApiService(private val pingRetrofitApi: PingRetrofitApi) : PingApi {
     // The isHttps flag only selects which service id is asked for; the transport of this call is
     // not affected.
     val id = if (isHttps) ServerInfoBody.Id.DSM_HTTPS else ServerInfoBody.Id.DSM
-    val comm = ServerInfoBody.Command.REQUEST_TUNNEL
-    return pingRetrofitApi.serverInfo(ServerInfoBody(serverId, comm, id))
+    return pingRetrofitApi.serverInfo(ServerInfoBody(serverId, ServerInfoBody.Command.REQUEST_TUNNEL, id))
   }
 
   override fun getServerInfo(serverId: String, isHttps: Boolean): Single<ServerInfo> {
     val id = if (isHttps) ServerInfoBody.Id.DSM_HTTPS else ServerInfoBody.Id.DSM
-    val comm = ServerInfoBody.Command.GET_SERVER_INFO
-    return pingRetrofitApi.serverInfo(ServerInfoBody(serverId, comm, id))
+    return pingRetrofitApi.serverInfo(ServerInfoBody(serverId, ServerInfoBody.Command.GET_SERVER_INFO, id))
   }
 }

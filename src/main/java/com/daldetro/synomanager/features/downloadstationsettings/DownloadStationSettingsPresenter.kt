@@ -32,20 +32,19 @@ class DownloadStationSettingsPresenter(
       view.showLoadingState()
       // Both requests must succeed before anything is shown; if either fails the view stays in its
       // loading state.
-      val disposable = Singles
+      dispose(Singles
          .zip(getConfig.execute(), getSchedule.execute())
-         .subscribe({ onLoadCompleted(it.first, it.second) }, this::onLoadFailed)
-      dispose(disposable)
+         .subscribe({ onLoadCompleted(it.first, it.second) }, this::onLoadFailed))
    }
 
    private fun onLoadCompleted(loadedConfig: DownloadStationConfig, loadedSchedule: DownloadStationSchedule) {
-      this@DownloadStationSettingsPresenter.config = loadedConfig
-      this@DownloadStationSettingsPresenter.schedule = loadedSchedule
+      config = loadedConfig
+      schedule = loadedSchedule
       // The copies are the baseline for change detection; the view callbacks mutate config and
       // schedule in place, so sharing one instance would make every edit invisible to saveConfig
       // and saveSchedule.
-      this@DownloadStationSettingsPresenter.oldConfig = loadedConfig.copy()
-      this@DownloadStationSettingsPresenter.oldSchedule = loadedSchedule.copy()
+      oldConfig = loadedConfig.copy()
+      oldSchedule = loadedSchedule.copy()
 
       view.showContentState()
 
@@ -80,10 +79,9 @@ class DownloadStationSettingsPresenter(
       // Cancelling the dialog disposes the pending save, so neither onSaveCompleted nor
       // onSaveFailed runs and the activity stays open.
       view.showProgressDialog(R.string.common_saving, { clearDisposables() })
-      val disposable = saveConfig()
+      dispose(saveConfig()
          .andThen(saveSchedule())
-         .subscribe(::onSaveCompleted, ::onSaveFailed)
-      dispose(disposable)
+         .subscribe(::onSaveCompleted, ::onSaveFailed))
    }
 
    private fun saveConfig(): Completable {

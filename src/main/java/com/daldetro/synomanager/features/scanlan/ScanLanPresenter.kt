@@ -89,14 +89,13 @@ class ScanLanPresenter(private val nsdHelper: NsdHelper) : MvpPresenter<ScanLanV
     private fun performOnMainThread(action: () -> Unit) {
         // Resolve and discovery callbacks may arrive off the main thread; this hops onto it before
         // touching the view. Errors from the action are swallowed by the empty error handler.
-        var disposable = Completable.fromCallable(action)
+        // Kept in the presenter's disposables so pending view updates are dropped when it is torn
+        // down.
+        Completable.fromCallable(action)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, {})
-
-        // Kept in the presenter's disposables so pending view updates are dropped when it is torn
-        // down.
-        disposable.addTo(disposables)
+                .addTo(disposables)
     }
 
     fun onItemClick(model: LanDevice) {

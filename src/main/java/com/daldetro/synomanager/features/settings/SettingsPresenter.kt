@@ -39,21 +39,19 @@ class SettingsPresenter(
      * keep their stored values. Errors are ignored and the activity is then not recreated.
      */
     private fun saveTheme(theme: AppSettings.Theme) {
-        var disposable = getAppSettings.execute()
+        getAppSettings.execute()
                 .flatMapCompletable { saveAppSettings.execute(it.copy(theme = theme)) }
                 .subscribe({ view.recreateActivity() }, { })
-
-        disposable.addTo(disposables)
+                .addTo(disposables)
     }
 
     /**
      * Same read-copy-save as the theme change, but the activity is not recreated.
      */
     fun onInitialScreenChanged(initialScreen: AppSettings.Screen) {
-        var disposable = getAppSettings.execute()
+        getAppSettings.execute()
                 .flatMapCompletable { saveAppSettings.execute(it.copy(initialScreen = initialScreen)) }
                 .subscribe({ }, { })
-
-        disposable.addTo(disposables)
+                .addTo(disposables)
     }
 }

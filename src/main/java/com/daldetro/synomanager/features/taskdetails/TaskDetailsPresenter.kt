@@ -10,9 +10,8 @@ import com.daldetro.synomanager.features.task.TaskPresenter
 class TaskDetailsPresenter(private val taskPresenter: TaskPresenter) : MvpPresenter<TaskDetailsView>() {
 
   fun observeTask() {
-    val disposable = taskPresenter.taskPublisher
-        .subscribe(this::onLoadCompleted, this::onLoadFailed)
-    dispose(disposable)
+    dispose(taskPresenter.taskPublisher
+        .subscribe(this::onLoadCompleted, this::onLoadFailed))
   }
 
   /**
