@@ -98,13 +98,16 @@ abstract class AppTestCase {
         }
     }
 
-    /** Clicks a row of Main's drawer once it is laid out. */
-    fun Activity.clickDrawer(position: Int) {
-        val row = { findViewById<RecyclerView?>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view)?.findViewHolderForAdapterPosition(position) }
-        waitUntil { row() != null }
-        row()!!.itemView.performClick()
+    /** Clicks a row of a list once it is laid out: the drawer's, a dialog's or a screen's. */
+    fun RecyclerView.click(position: Int) {
+        waitUntil { findViewHolderForAdapterPosition(position) != null }
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
     }
+
+    /** Clicks a row of Main's drawer. */
+    fun Activity.clickDrawer(position: Int) =
+            findViewById<RecyclerView>(com.mikepenz.materialdrawer.R.id.material_drawer_recycler_view).click(position)
 
     fun dialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 

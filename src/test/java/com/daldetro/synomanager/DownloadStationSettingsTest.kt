@@ -7,14 +7,12 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog
 import com.daldetro.synomanager.features.downloadstationsettings.DownloadStationSettingsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 class DownloadStationSettingsTest : AppTestCase() {
 
@@ -49,9 +47,8 @@ class DownloadStationSettingsTest : AppTestCase() {
         assertFalse(row(settings, 1)!!.findViewById<CheckBox>(R.id.checkbox).isChecked)
         row(settings, 1)!!.performClick()
         row(settings, 5)!!.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        dialog.inputEditText!!.setText("512")
-        dialog.getActionButton(DialogAction.POSITIVE).performClick()
+        dialog().inputEditText!!.setText("512")
+        dialog().getActionButton(DialogAction.POSITIVE).performClick()
         // Row 3: download destination, a text row
         row(settings, 3)!!.performClick()
         dialog().run {
@@ -78,7 +75,7 @@ class DownloadStationSettingsTest : AppTestCase() {
         shadowOf(settings).clickMenuItem(R.id.menu_download_station_settings_done)
         val message = { settings.findViewById<TextView?>(android.support.design.R.id.snackbar_text)?.text?.toString() }
         waitUntil { message() == app.getString(R.string.error_io) }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(dialog().isShowing)
         assertFalse(settings.isFinishing)
     }
 

@@ -54,13 +54,6 @@ class MainTest : AppTestCase() {
     private fun MainActivity.shows(tag: String) = fragmentManager.findFragmentByTag(tag)?.let { it.isAdded && !it.isHidden } == true
     private fun Activity.title() = findViewById<Toolbar>(R.id.toolbar).title.toString()
 
-    /** Clicks a row of a list: the drawer's, a dialog's or a screen's. */
-    private fun RecyclerView.click(position: Int) {
-        waitUntil { findViewHolderForAdapterPosition(position) != null }
-        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle()
-    }
-
     private fun MainActivity.drawer() = findViewById<RecyclerView>(DrawerR.id.material_drawer_recycler_view)
     private fun MainActivity.drawerSelection() = (drawer().adapter as FastAdapter<*>).selections
 

@@ -11,7 +11,6 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import com.afollestad.materialdialogs.DialogAction
-import com.afollestad.materialdialogs.MaterialDialog
 import com.daldetro.synomanager.entity.TorrentSearchSettings
 import com.daldetro.synomanager.features.torrentsearch.TorrentSearchFragment
 import com.daldetro.synomanager.features.torrentsearch.TorrentSearchItem
@@ -102,7 +101,7 @@ class TorrentSearchTest : AppTestCase() {
 
         shadowOf(main).clickMenuItem(R.id.menu_torrent_search_sort)
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        val dialog = dialog()
         assertTrue(dialog.view.findViewById<RadioButton>(R.id.seeds).isChecked)
         dialog.view.findViewById<RadioButton>(R.id.size).performClick()
         dialog.view.findViewById<RadioButton>(R.id.ascending).performClick()
@@ -131,8 +130,7 @@ class TorrentSearchTest : AppTestCase() {
         assertEquals(View.VISIBLE, list.visibility)
         fun choose(index: Int) {
             rowView(list, 0)!!.performClick()
-            val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-            rowView(dialog.recyclerView, index)!!.performClick()
+            rowView(dialog().recyclerView, index)!!.performClick()
         }
         choose(0)
         waitUntil { ShadowToast.getTextOfLatestToast() == "Task created successfully!" }
